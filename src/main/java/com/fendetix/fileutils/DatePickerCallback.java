@@ -1,0 +1,10 @@
+package com.fendetix.fileutils;
+
+/**
+ * Receives a date that is already formatted as a string.
+ */
+public interface DatePickerCallback {
+	
+	public void onDateSetCallBack(String date);
+
+}
