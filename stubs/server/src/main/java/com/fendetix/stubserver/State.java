@@ -1,0 +1,42 @@
+/*
+ * The stub server's (stubs/server) state, kept in memory: the seed data read from seed.json,
+ * the uploaded images and the id counter. Each group of services keeps its own records here.
+ */
+package com.fendetix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class State {
+
+	final JsonObject seed;
+	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	private int lastId = 1000;
+
+	State(JsonObject seed) {
+		this.seed = seed;
+	}
+
+	/** A list from the seed data, such as "states". */
+	public JsonArray seedList(String name) {
+		return seed.getAsJsonArray(name);
+	}
+
+	public synchronized String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** Keeps an uploaded file and returns its name under /images/. */
+	public synchronized String saveImage(Request.Upload upload) {
+		String name = "uploads/" + nextId() + "-" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+		images.put(name, upload.bytes);
+		return name;
+	}
+
+	synchronized byte[] image(String name) {
+		return images.get(name);
+	}
+}
