@@ -1,0 +1,7 @@
+package com.fendetix.beans.getitemdetails;
+
+/**
+ * One item line of a cart checkout; no values are read from it yet.
+ */
+public class CartCheckOutListItemBean {
+}
