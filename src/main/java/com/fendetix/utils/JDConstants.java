@@ -10,7 +10,7 @@ package com.fendetix.utils;
  */
 public class JDConstants {
 
-	public static final String SERVER_URL = "http://localhost:8321/";
+	public static final String SERVER_URL = System.getProperty("fendetix.server.url", "http://localhost:8321/");
 	/** Service names that are not full addresses are joined to this address. */
 	public static final String SERVICE_URL = System.getProperty("fendetix.service.url", SERVER_URL + "service/");
 	public static final String IMAGE_BASE_URL = System.getProperty("fendetix.image.url", SERVER_URL + "images/");

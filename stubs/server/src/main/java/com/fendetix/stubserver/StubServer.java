@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-	public static final int DEFAULT_PORT = 8321;
+	/** 8321, or the system property fendetix.stub.port. */
+	public static final int DEFAULT_PORT = Integer.getInteger("fendetix.stub.port", 8321);
 
 	/** One service: the request in, the reply (an envelope made by Reply) out. */
 	public interface Service {
