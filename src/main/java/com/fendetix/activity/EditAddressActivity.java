@@ -207,7 +207,7 @@ public class EditAddressActivity extends BaseActivity {
 					}
 				 
 				 
-				 String mUrl = "http://maps.googleapis.com/maps/api/geocode/json?address="
+				 String mUrl = com.fendetix.utils.JDConstants.GEOCODE_URL + "?address="
 						+ mAddress + "&sensor=false";
 
 				String response = JDUtilityFunctions.httpGetRequestToServer(mUrl);

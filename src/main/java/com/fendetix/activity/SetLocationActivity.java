@@ -973,7 +973,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
             }
             String response;
             String apiKey = "YOUR_GOOGLE_MAPS_API_KEY";
-            mUrl = "https://maps.googleapis.com/maps/api/geocode/json?key=" + apiKey + "&address=" + mAddress + "&sensor=false";
+            mUrl = JDConstants.GEOCODE_URL + "?key=" + apiKey + "&address=" + mAddress + "&sensor=false";
             response = JDUtilityFunctions.httpGetRequestToServer(mUrl);
             // The helper's result is compared to the string "false" as its failure signal.
             if (!response.equalsIgnoreCase("false")) {

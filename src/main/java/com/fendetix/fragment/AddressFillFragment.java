@@ -563,7 +563,7 @@ public class AddressFillFragment extends Fragment implements View.OnClickListene
 			}
 			String apiKey = "YOUR_GOOGLE_MAPS_API_KEY";
 
-			String mUrl = "https://maps.googleapis.com/maps/api/geocode/json?key="
+			String mUrl = JDConstants.GEOCODE_URL + "?key="
 					+ apiKey + "&address=" + mAddress + "&sensor=false";
 
 			String response = JDUtilityFunctions

@@ -49,6 +49,7 @@ public class StubServer {
 		http.createContext("/service/", this::serve);
 		http.createContext("/images/", this::serveImage);
 		http.createContext("/pages/", this::servePage);
+		http.createContext("/maps/api/geocode/json", new GeocodeServices(state));
 	}
 
 	/** Starts the server on the port, or returns the one already running in this process. */
