@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.avenues.lib.utility.RSAUtility;
 import com.avenues.lib.utility.ServiceHandler;
 import com.avenues.lib.utility.ServiceUtility;
+import com.fendetix.utils.JDConstants;
 import com.prinovan.fendetix.R;
 
 import java.net.URLEncoder;
@@ -32,9 +33,9 @@ public class CCAvenueActivity extends Activity
     String mAmount = "2.00";
     String mCurrency ="INR";
     String mMerchantID = "YOUR_MERCHANT_ID";
-    String mRSAKeyURL = "http://shop.example/GetRSA.aspx";
-    String mResponseURL = "http://shop.example/ccavResponseHandler.aspx";
-    String mCancelURL = "http://shop.example/ccavResponseHandler.aspx";
+    String mRSAKeyURL = JDConstants.PAYMENT_URL + "GetRSA.aspx";
+    String mResponseURL = JDConstants.PAYMENT_URL + "ccavResponseHandler.aspx";
+    String mCancelURL = JDConstants.PAYMENT_URL + "ccavResponseHandler.aspx";
     //this will be get when activity is open its an html page on server that will give thst RSA key by passing access code and order ID in post request
     
     String	encVal;
@@ -159,7 +160,7 @@ public class CCAvenueActivity extends Activity
                 
                 String vPostParams = params.substring(0,params.length()-1);
                 try {
-                    webview.postUrl("https://secure.ccavenue.com/transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
+                    webview.postUrl(JDConstants.PAYMENT_URL + "transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
                 } catch (Exception e) {
                 	CCAvenueActivity.this.showToast("Exception occured while opening webview.");
                 }

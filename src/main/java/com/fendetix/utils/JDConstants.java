@@ -4,9 +4,9 @@ package com.fendetix.utils;
  * Constants shared by the app: the back-end addresses, its service names, the request keys,
  * the preference keys and the extra keys.
  * 
- * The service, image and geocoding addresses are settings (system properties
- * fendetix.service.url, fendetix.image.url and fendetix.geocode.url), defaulting to this
- * machine.
+ * The service, image, geocoding and payment addresses are settings (system properties
+ * fendetix.service.url, fendetix.image.url, fendetix.geocode.url and fendetix.payment.url),
+ * defaulting to this machine.
  */
 public class JDConstants {
 
@@ -15,6 +15,8 @@ public class JDConstants {
 	public static final String SERVICE_URL = System.getProperty("fendetix.service.url", SERVER_URL + "service/");
 	public static final String IMAGE_BASE_URL = System.getProperty("fendetix.image.url", SERVER_URL + "images/");
 	public static final String GEOCODE_URL = System.getProperty("fendetix.geocode.url", SERVER_URL + "maps/api/geocode/json");
+	/** The card payment pages: the shop's (GetRSA.aspx, ccavResponseHandler.aspx) and the gateway's. */
+	public static final String PAYMENT_URL = System.getProperty("fendetix.payment.url", SERVER_URL + "payment/");
 
 	public static final String PAGES_URL = SERVER_URL + "pages/";
 	public static final String TERMSANDCONDITIONS_URL = PAGES_URL + "terms.html";

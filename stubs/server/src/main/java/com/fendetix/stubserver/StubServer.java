@@ -2,8 +2,10 @@
  * Replacement for the app's back-end server, which can't be had: a small HTTP server with its
  * state in memory, seeded from seed.json beside it. It answers the service names the app posts
  * to under /service/, serves images under /images/ (seed art and uploads) and the static pages
- * under /pages/. Start it with `mvn -q test-compile exec:java` (port 8321, or the first
- * argument); tests start it in their own process with StubServer.start(port).
+ * under /pages/, and stands in for Twitter's REST API under /twitter/ (TwitterServices) and the
+ * payment pages under /payment/ (PaymentServices). Start it with `mvn -q test-compile exec:java`
+ * (port 8321, or the first argument); tests start it in their own process with
+ * StubServer.start(port).
  */
 package com.fendetix.stubserver;
 
@@ -20,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +52,8 @@ public class StubServer {
 		http.createContext("/service/", this::serve);
 		http.createContext("/images/", this::serveImage);
 		http.createContext("/pages/", this::servePage);
+		TwitterServices.register(http, state);
+		PaymentServices.register(http);
 	}
 
 	/** Starts the server on the port, or returns the one already running in this process. */
@@ -141,6 +146,22 @@ public class StubServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The form fields of a request: those of its address's query and of its form body. */
+	static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String text : new String[] { exchange.getRequestURI().getRawQuery(), body }) {
+			for (String pair : text == null ? new String[0] : text.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return form;
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {
