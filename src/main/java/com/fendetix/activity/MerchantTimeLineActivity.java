@@ -504,7 +504,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             if (prefsObject != null) {
                 mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
             }
-            callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, "", page), false);
+            callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
         }
 
     }

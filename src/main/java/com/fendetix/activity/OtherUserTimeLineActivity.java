@@ -422,7 +422,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		} else if (requestCode == 7) {
 			SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(this);
 			String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-			callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, "", page), false);
+			callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), false);
 		}
 	}
 

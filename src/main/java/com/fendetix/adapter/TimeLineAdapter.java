@@ -239,7 +239,7 @@ public class TimeLineAdapter extends BaseAdapter {
 			int startSecondUserName, endSecondUserName;
 			if (arrayList.get(position).getOtherUserDetails() != null
 					&& arrayList.get(position).getOtherUserDetails().size() > 0) {
-				startSecondUserName = endBodyText;
+				startSecondUserName = endBodyText + 1;
 				endSecondUserName = startSecondUserName
 						+ (arrayList.get(position).getOtherUserDetails()
 								.get(0).getFirstName()

@@ -424,7 +424,7 @@ final class TimelineServices {
 		post.description = " is at";
 		post.tagged.add(place);
 		posts.add(0, post);
-		return Reply.lower(true, "Checked in.", post(post, userId, request.baseUrl));
+		return Reply.lower(true, "Checked in.", new JsonArray());
 	}
 
 	private static double number(String text) {
