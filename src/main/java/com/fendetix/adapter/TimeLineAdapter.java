@@ -636,7 +636,12 @@ public class TimeLineAdapter extends BaseAdapter {
 		// If the target activity is already in the task, the activities above it are closed
 		// instead of stacking a new copy.
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity) mContext).startActivityForResult(mIntent, 46);
+		// From the Me tab the fragment starts it, so that its request 46 reloads the timeline.
+		if (fragment != null) {
+			fragment.startActivityForResult(mIntent, 46);
+		} else {
+			((Activity) mContext).startActivityForResult(mIntent, 46);
+		}
 	}
 
 	private void openMerchantProfile(String userId, String userName) {
@@ -644,7 +649,11 @@ public class TimeLineAdapter extends BaseAdapter {
 		mIntent.putExtra("USER_ID", userId);
 		mIntent.putExtra("USER_NAME", userName);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity) mContext).startActivityForResult(mIntent, 46);
+		if (fragment != null) {
+			fragment.startActivityForResult(mIntent, 46);
+		} else {
+			((Activity) mContext).startActivityForResult(mIntent, 46);
+		}
 	}
 
 	public void update(ArrayList<Timeline> mTimeLineArrayList) {

@@ -56,6 +56,11 @@ final class TimelineServices {
 			post.date = p.get("date").getAsString();
 			post.time = p.get("time").getAsString();
 			post.description = p.get("description").getAsString();
+			if (p.has("media")) {
+				post.mediaType = "0";
+				post.media = p.get("media").getAsString();
+				post.mediaThumb = post.media;
+			}
 			for (JsonElement id : p.getAsJsonArray("tagged")) {
 				post.tagged.add(id.getAsString());
 			}
@@ -186,6 +191,15 @@ final class TimelineServices {
 		return image.isEmpty() || image.startsWith("http") ? image : baseUrl + "images/" + image;
 	}
 
+	/** The addresses of comma-separated image names. */
+	private static String urls(String baseUrl, String images) {
+		StringBuilder urls = new StringBuilder();
+		for (String image : images.isEmpty() ? new String[0] : images.split(",")) {
+			urls.append(urls.length() == 0 ? "" : ",").append(url(baseUrl, image.trim()));
+		}
+		return urls.toString();
+	}
+
 	/** A user's names and picture, with the picture under the given key. */
 	private JsonObject person(String userId, String baseUrl, String imageKey) {
 		JsonObject user = user(userId);
@@ -259,8 +273,8 @@ final class TimelineServices {
 		row.addProperty("postTime", post.time);
 		row.addProperty("isMedia", post.media.isEmpty() ? "0" : "1");
 		row.addProperty("mediaType", post.mediaType);
-		row.addProperty("media", post.media);
-		row.addProperty("mediaThumb", post.mediaThumb);
+		row.addProperty("media", urls(baseUrl, post.media));
+		row.addProperty("mediaThumb", urls(baseUrl, post.mediaThumb));
 		row.addProperty("israting", "0");
 		row.addProperty("rating", "");
 		row.addProperty("isFavorite", post.likes.contains(viewer) ? "1" : "0");
@@ -288,7 +302,7 @@ final class TimelineServices {
 		Entry post = entry(userId, request.str("text").trim());
 		if (media) {
 			post.mediaType = request.str("type");
-			post.media = url(request.baseUrl, state.saveImage(request.files.get(0)));
+			post.media = state.saveImage(request.files.get(0));
 			post.mediaThumb = post.mediaType.equals("1") ? "" : post.media;
 		}
 		posts.add(0, post);
