@@ -38,6 +38,8 @@ public class JDConstants {
 	public static final String GET_CATEGORY_API_URL = "GetCategory";
 	public static final String GET_STORES_API_URL = "GetStores";
 	public static final String GETCINEMAAUDI_API_URL = "GetCinemaAudi";
+	public static final String GET_STORE_DETAIL_URL = "GetStoreDetail";
+	public static final String GET_MENU_ITEMS_URL = "GetMenuItems";
 	public static final String GETRESTAURANTINSTRUCTIONS_API_URL = "GetRestaurantInstructions";
 	public static final String SET_PLACEDORDER_URL = "PlaceOrder";
 	public static final String GET_STORE_REVIEWS_URL = "GetStoreReviews";

@@ -1,7 +1,7 @@
 package com.fendetix.beans.getitemdetails;
 
 /**
- * One image of a store's detail; no values are read from it yet.
+ * One image of a store's detail: its address under the image URL, as itemImageUrl.
  */
-public class StoreImageBean {
+public class StoreImageBean extends GetItemDetailImageArrayBean {
 }

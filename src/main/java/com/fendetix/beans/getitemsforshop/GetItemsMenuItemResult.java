@@ -1,7 +1,8 @@
 package com.fendetix.beans.getitemsforshop;
 
 /**
- * One menu item of the store detail screen; no values are read from it yet.
+ * One menu item of the store detail screen, as the screen keeps it; GetMenuItemsBean holds its
+ * values.
  */
 public class GetItemsMenuItemResult {
 }

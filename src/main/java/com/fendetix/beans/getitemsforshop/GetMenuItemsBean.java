@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One menu item of a store, with the free items its offer gives (offerItems) for every
  * offerQuantity bought. Price, VAT and offer quantity are text; quantity is a number.
  */
-public class GetMenuItemsBean {
+public class GetMenuItemsBean extends GetItemsMenuItemResult {
 	private String itemId;
 	private String itemName;
 	private String itemPrice;
@@ -30,6 +30,10 @@ public class GetMenuItemsBean {
 
 	public int getQuantity() {
 		return quantity;
+	}
+
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
 	}
 
 	public String getStoreId() {

@@ -9,10 +9,13 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
 	final JsonObject seed;
+	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
+	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 
