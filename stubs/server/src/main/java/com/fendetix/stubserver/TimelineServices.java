@@ -2,7 +2,8 @@
  * The stub server's (stubs/server) social services under timeline/: profiles with their pages of
  * posts, new posts with an uploaded photo or video, status, likes, comments and replies, follows
  * and the followers and following lists, tags and check-ins at the merchants near a place. Its
- * records start from the seed's social users, posts and follows and are kept in memory here.
+ * records start from the seed's social users, posts and follows and are kept in memory here; a
+ * store of the catalogue is the merchant whose user id is its store id.
  */
 package com.fendetix.stubserver;
 
@@ -120,8 +121,8 @@ final class TimelineServices {
 	}
 
 	/**
-	 * The social profile of a user id: a seed social user, or one made for any other id that
-	 * a signed-in request carries; null for no id or the guest id "0".
+	 * The social profile of a user id: a seed social user, a store as its merchant, or one made
+	 * for any other id that a signed-in request carries; null for no id or the guest id "0".
 	 */
 	JsonObject user(String id) {
 		if (id.isEmpty() || id.equals("0")) {
@@ -129,11 +130,23 @@ final class TimelineServices {
 		}
 		JsonObject user = users.get(id);
 		if (user == null) {
+			JsonObject store = StoreServices.store(state, id);
 			user = new JsonObject();
 			user.addProperty("userId", id);
-			user.addProperty("userType", "0");
-			user.addProperty("firstName", "User");
-			user.addProperty("lastName", id);
+			user.addProperty("userType", store == null ? "0" : text(store, "storeType"));
+			user.addProperty("firstName", store == null ? "User" : text(store, "storeName"));
+			user.addProperty("lastName", store == null ? id : "");
+			if (store != null) {
+				user.addProperty("userImage", text(store, "storeImage"));
+				user.addProperty("address", text(store, "address"));
+				user.addProperty("latitude", text(store, "lat"));
+				user.addProperty("longitude", text(store, "lng"));
+				user.addProperty("rating", text(store, "vendorRating"));
+				user.addProperty("offers", text(store, "offerName").isEmpty() ? "0" : "1");
+				user.addProperty("minimumOrderValue", text(store, "minOrderValue"));
+				user.addProperty("minimumOrderTime", text(store, "delievery"));
+				user.addProperty("contactAddress", text(store, "address") + ", " + text(store, "cityName"));
+			}
 			users.put(id, user);
 		}
 		return user;
@@ -416,10 +429,8 @@ final class TimelineServices {
 		if (place.isEmpty()) {
 			final double lat = number(request.str("latitude")), lng = number(request.str("longitude"));
 			List<JsonObject> places = new ArrayList<JsonObject>();
-			for (JsonObject user : users.values()) {
-				if (merchant(user)) {
-					places.add(user);
-				}
+			for (JsonElement store : state.seedList("stores")) {
+				places.add(user(text(store.getAsJsonObject(), "pkStoreId")));
 			}
 			places.sort(Comparator.comparingDouble(p -> Math.hypot(number(text(p, "latitude")) - lat,
 					number(text(p, "longitude")) - lng)));
@@ -431,7 +442,7 @@ final class TimelineServices {
 			}
 			return Reply.lower(true, "", rows);
 		}
-		if (user(userId) == null || users.get(place) == null || !merchant(users.get(place))) {
+		if (user(userId) == null || !merchant(user(place))) {
 			return Reply.lower(false, user(userId) == null ? "Please log in first." : "No such place.", null);
 		}
 		Entry post = entry(userId, "");

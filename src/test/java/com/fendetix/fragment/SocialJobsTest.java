@@ -1,0 +1,391 @@
+package com.fendetix.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendetix.activity.CommentListActivity;
+import com.fendetix.activity.FollowersListActivity;
+import com.fendetix.activity.FollowingActivity;
+import com.fendetix.activity.LocationActivity;
+import com.fendetix.activity.OtherUserTimeLineActivity;
+import com.fendetix.activity.PostActivity;
+import com.fendetix.activity.ReplyCommentActivity;
+import com.fendetix.activity.StatusActivity;
+import com.fendetix.activity.TaggedUserListActivity;
+import com.fendetix.beans.AddressBean;
+import com.fendetix.beans.timeline.Timeline;
+import com.fendetix.db.AddressDbHelper;
+import com.fendetix.network.WebServiceAsynTask;
+import com.fendetix.stubserver.StubServer;
+import com.fendetix.utils.JDConstants;
+import com.prinovan.fendetix.R;
+import com.prinovan.viewpager.tab.TabActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The social jobs, from the Me tab as a signed-in user runs them, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start(StubServer.DEFAULT_PORT);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Posts a body to a service, as set-up outside the screens under test. */
+	static void call(String service, String json) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(JDConstants.SERVICE_URL + service).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(json.getBytes("UTF-8"));
+		}
+		WebServiceAsynTask.readAll(connection.getInputStream());
+	}
+
+	/** Signs the user in and opens the Me tab of the main tabs; waits for its first page. */
+	static MyTimeLineFragment openMeTab(String userId) throws InterruptedException {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(JDConstants.PREFERENCE_USERID, userId).commit();
+		AddressBean address = new AddressBean();
+		address.setAddress("Connaught Place");
+		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.view.ViewGroup) tabs.findViewById(R.id.tabactivity_tabs)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final MyTimeLineFragment me = MyTimeLineFragment.getInstance();
+		await(() -> me.getView() != null && ReflectionHelpers.<Integer>getField(me, "page") > 1);
+		return me;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static Adapter adapter(Activity activity, int listId) {
+		View list = activity.findViewById(listId);
+		Adapter adapter = ((ListView) (list instanceof ListView ? list : list.findViewById(android.R.id.list))).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The row of the timeline with this message. */
+	static int row(MyTimeLineFragment me, String message) {
+		for (int i = 0; i < me.mTimeLineAdapter.getCount(); i++) {
+			if (message.equals(timeline(me, i).getMessage())) {
+				return i;
+			}
+		}
+		throw new AssertionError("No post " + message);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Timeline timeline(MyTimeLineFragment me, int row) {
+		return ((java.util.List<Timeline>) ReflectionHelpers.getField(me.mTimeLineAdapter, "arrayList")).get(row);
+	}
+
+	static View rowView(Adapter adapter, int row) {
+		return adapter.getView(row, null, null);
+	}
+
+	/** Taps the part of a name text that reads as given. */
+	static void tapSpan(TextView view, String part) {
+		Spanned text = (Spanned) view.getText();
+		for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(part)) {
+				span.onClick(view);
+				return;
+			}
+		}
+		throw new AssertionError("No link " + part + " in " + text);
+	}
+
+	/** Opens the screen the activity has just started, as the system would. */
+	static <T extends Activity> T opened(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands a finished screen's result back to the one that started it. */
+	static void returnTo(Activity from, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	static void pull(View pullToRefresh) {
+		ReflectionHelpers.<com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>>getField(
+				pullToRefresh, "mOnRefreshListener").onRefresh(null);
+	}
+
+	@Test
+	public void myTimelineShowsMyProfileAndTheFeedPageByPage() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			call(JDConstants.SET_MEDIA_URL, "{\"userId\":\"7101\",\"type\":\"2\",\"text\":\"Note " + i + "\"}");
+		}
+		final MyTimeLineFragment me = openMeTab("7101");
+		assertEquals("User 7101", text(me.getView(), R.id.timeline_user_name));
+		assertEquals(10, me.mTimeLineAdapter.getCount());
+		assertEquals("Note 11", timeline(me, 0).getMessage());
+
+		pull(me.getView().findViewById(R.id.timeline_listview_pull_refresh));
+		await(() -> me.mTimeLineAdapter.getCount() == 11);
+		assertEquals("Note 1", timeline(me, 10).getMessage());
+	}
+
+	@Test
+	public void updateMyStatus() throws Exception {
+		MyTimeLineFragment me = openMeTab("7201");
+		me.getView().findViewById(R.id.timeline_edit_profile).performClick();
+		StatusActivity status = opened(me.getActivity(), StatusActivity.class);
+		status.findViewById(R.id.done_button).performClick();
+		assertEquals("Status can not be empty.", ShadowToast.getTextOfLatestToast());
+
+		((EditText) status.findViewById(R.id.status_et)).setText(" At the movies ");
+		status.findViewById(R.id.done_button).performClick();
+		await(status::isFinishing);
+		returnTo(me.getActivity(), status);
+		assertEquals("At the movies", text(me.getView(), R.id.timeline_user_status));
+		assertEquals("At the movies", text(openMeTab("7201").getView(), R.id.timeline_user_status));
+	}
+
+	@Test
+	public void postAPhotoWithTextAndCheckInAtAPlace() throws Exception {
+		MyTimeLineFragment me = openMeTab("7301");
+		me.getView().findViewById(R.id.timeline_btn_photo).performClick();
+		PostActivity post = opened(me.getActivity(), PostActivity.class);
+		post.findViewById(R.id.activity_post_tv_photo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		File photo = new File(post.getCacheDir(), "dinner.png");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		((EditText) post.findViewById(R.id.activity_post_et_post)).setText("Dinner");
+		post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear).performClick();
+		await(post::isFinishing);
+		returnTo(me.getActivity(), post);
+		await(() -> me.mTimeLineAdapter.getCount() == 1);
+		Timeline posted = timeline(me, 0);
+		assertEquals("Dinner", posted.getMessage());
+		assertEquals("1", posted.getIsMedia());
+		assertTrue(posted.getMedia().startsWith(JDConstants.SERVER_URL + "images/uploads/"));
+
+		me.getView().findViewById(R.id.timeline_btn_location).performClick();
+		post = opened(me.getActivity(), PostActivity.class);
+		post.findViewById(R.id.activity_post_tv_check_in).performClick();
+		final LocationActivity places = opened(post, LocationActivity.class);
+		await(() -> adapter(places, R.id.location_listview_pull_refresh).getCount() > 0);
+		View place = rowView(adapter(places, R.id.location_listview_pull_refresh), 0);
+		for (int i = 1; !text(place, R.id.tv_user_full_name).equals("Spice Route "); i++) {
+			place = rowView(adapter(places, R.id.location_listview_pull_refresh), i);
+		}
+		place.findViewById(R.id.linear_main).performClick();
+		await(places::isFinishing);
+		returnTo(post, places);
+		returnTo(me.getActivity(), post);
+		await(() -> me.mTimeLineAdapter.getCount() == 2);
+		assertEquals("User 7301 is at Spice Route ",
+				text(rowView(me.mTimeLineAdapter, 0), R.id.timeline_row_header_username));
+	}
+
+	@Test
+	public void likeAndShareAPost() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7401\",\"otherUserId\":\"202\",\"action\":1}");
+		final MyTimeLineFragment me = openMeTab("7401");
+		final int lunch = row(me, "Lunch was great today");
+		final int likes = timeline(me, lunch).getTotalLikes();
+		rowView(me.mTimeLineAdapter, lunch).findViewById(R.id.tv_timeline_like).performClick();
+		await(() -> timeline(me, lunch).getTotalLikes() == likes + 1);
+		MyTimeLineFragment again = openMeTab("7401");
+		Timeline liked = timeline(again, row(again, "Lunch was great today"));
+		assertEquals("1", liked.getIsFavorite());
+		assertEquals(likes + 1, liked.getTotalLikes());
+
+		rowView(again.mTimeLineAdapter, row(again, "Lunch was great today")).findViewById(R.id.tv_timeline_share)
+				.performClick();
+		Intent share = shadowOf(again.getActivity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("Lunch was great today", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void commentOnAPostAndReplyToAComment() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7501\",\"otherUserId\":\"202\",\"action\":1}");
+		final MyTimeLineFragment me = openMeTab("7501");
+		final int lunch = row(me, "Lunch was great today");
+		final int count = timeline(me, lunch).getTotalComments();
+		rowView(me.mTimeLineAdapter, lunch).findViewById(R.id.tv_timeline_comment).performClick();
+		final CommentListActivity comments = opened(me.getActivity(), CommentListActivity.class);
+		await(() -> adapter(comments, R.id.comments_listview).getCount() == count);
+		((EditText) comments.findViewById(R.id.et_comment)).setText("Looks tasty");
+		comments.findViewById(R.id.tv_button_ok).performClick();
+		await(() -> adapter(comments, R.id.comments_listview).getCount() == count + 1);
+		assertEquals("Looks tasty", text(rowView(adapter(comments, R.id.comments_listview), count), R.id.tv_comment));
+
+		rowView(adapter(comments, R.id.comments_listview), 0).findViewById(R.id.tv_reply).performClick();
+		final ReplyCommentActivity replies = opened(comments, ReplyCommentActivity.class);
+		await(() -> adapter(replies, R.id.comments_listview).getCount() > 0);
+		final int replyCount = adapter(replies, R.id.comments_listview).getCount();
+		((EditText) replies.findViewById(R.id.et_comment)).setText("Thanks");
+		replies.findViewById(R.id.tv_button_ok).performClick();
+		await(() -> adapter(replies, R.id.comments_listview).getCount() == replyCount + 1);
+		replies.onBackPressed();
+		returnTo(comments, replies);
+		await(() -> text(rowView(adapter(comments, R.id.comments_listview), 0), R.id.tv_reply_comment).equals("Thanks"));
+		assertEquals("Replies " + (replyCount + 1), text(rowView(adapter(comments, R.id.comments_listview), 0), R.id.tv_reply));
+
+		comments.onBackPressed();
+		returnTo(me.getActivity(), comments);
+		assertEquals(count + 1, timeline(me, lunch).getTotalComments());
+	}
+
+	@Test
+	public void openAUsersAndAMerchantsProfileAndFollowOrUnfollow() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7601\",\"otherUserId\":\"202\",\"action\":1}");
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7601\",\"otherUserId\":\"1\",\"action\":1}");
+		final MyTimeLineFragment me = openMeTab("7601");
+		tapSpan((TextView) rowView(me.mTimeLineAdapter, row(me, "Lunch was great today"))
+				.findViewById(R.id.timeline_row_header_username), "Vikram Shah");
+		final OtherUserTimeLineActivity user = opened(me.getActivity(), OtherUserTimeLineActivity.class);
+		await(() -> text(user.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("UNFOLLOW"));
+		assertEquals("Vikram Shah", text(user.findViewById(android.R.id.content), R.id.timeline_user_name));
+		int followers = Integer.parseInt(text(user.findViewById(android.R.id.content), R.id.tv_other_user_profile_followers_count));
+		user.findViewById(R.id.timeline_tv_follow).performClick();
+		await(() -> text(user.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("FOLLOW"));
+		assertEquals(followers - 1 + "", text(user.findViewById(android.R.id.content), R.id.tv_other_user_profile_followers_count));
+
+		// Back from the user's followers list, the profile is loaded again, still the user's.
+		user.findViewById(R.id.ll_other_user_profile_followers).performClick();
+		FollowersListActivity list = opened(user, FollowersListActivity.class);
+		final int page = ReflectionHelpers.getField(user, "page");
+		list.onBackPressed();
+		returnTo(user, list);
+		await(() -> ReflectionHelpers.<Integer>getField(user, "page") == page + 1);
+		assertEquals("Vikram Shah", text(user.findViewById(android.R.id.content), R.id.timeline_user_name));
+		user.onBackPressed();
+		returnTo(me.getActivity(), user);
+		await(() -> text(me.getView(), R.id.following_count).equals("1"));
+
+		tapSpan((TextView) rowView(me.mTimeLineAdapter, row(me, "Weekend offer: a free chai with every two Paneer Tikka"))
+				.findViewById(R.id.timeline_row_header_username), "Spice Route ");
+		final com.fendetix.activity.MerchantTimeLineActivity merchant = opened(me.getActivity(),
+				com.fendetix.activity.MerchantTimeLineActivity.class);
+		await(() -> text(merchant.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("UNFOLLOW"));
+		assertEquals("\u20B9 200", text(merchant.findViewById(android.R.id.content), R.id.minimum_order_value));
+		merchant.findViewById(R.id.timeline_tv_follow).performClick();
+		await(() -> text(merchant.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("FOLLOW"));
+	}
+
+	@Test
+	public void myFollowersAndFollowingLists() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"203\",\"otherUserId\":\"7701\",\"action\":1}");
+		final MyTimeLineFragment me = openMeTab("7701");
+		assertEquals("1", text(me.getView(), R.id.followers_count));
+		me.getView().findViewById(R.id.ll_followers).performClick();
+		final FollowersListActivity followers = opened(me.getActivity(), FollowersListActivity.class);
+		await(() -> adapter(followers, R.id.followers_listview_pull_refresh).getCount() == 1);
+		View meera = rowView(adapter(followers, R.id.followers_listview_pull_refresh), 0);
+		assertEquals("Meera Iyer", text(meera, R.id.tv_user_full_name));
+		assertEquals("+Follow", text(meera, R.id.tv_follow));
+		meera.findViewById(R.id.tv_follow).performClick();
+		await(() -> text(rowView(adapter(followers, R.id.followers_listview_pull_refresh), 0), R.id.tv_follow)
+				.equals("UnFollow"));
+		followers.onBackPressed();
+		returnTo(me.getActivity(), followers);
+		await(() -> text(me.getView(), R.id.following_count).equals("1"));
+
+		me.getView().findViewById(R.id.ll_following).performClick();
+		final FollowingActivity following = opened(me.getActivity(), FollowingActivity.class);
+		await(() -> adapter(following, R.id.followers_listview_pull_refresh).getCount() == 1);
+		assertEquals("UnFollow", text(rowView(adapter(following, R.id.followers_listview_pull_refresh), 0), R.id.tv_follow));
+	}
+
+	@Test
+	public void seeWhoIsTaggedInAPost() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7801\",\"otherUserId\":\"203\",\"action\":1}");
+		MyTimeLineFragment me = openMeTab("7801");
+		TextView names = (TextView) rowView(me.mTimeLineAdapter, row(me, "Movie night"))
+				.findViewById(R.id.timeline_row_header_username);
+		assertEquals("Meera Iyer is with Asha Rao and 1 other(s)", names.getText().toString());
+		tapSpan(names, "1 other(s)");
+		final TaggedUserListActivity tagged = opened(me.getActivity(), TaggedUserListActivity.class);
+		assertEquals(2, adapter(tagged, R.id.followers_listview_pull_refresh).getCount());
+		assertEquals("Vikram Shah", text(rowView(adapter(tagged, R.id.followers_listview_pull_refresh), 1), R.id.tv_user_full_name));
+
+		tapSpan(names, "Asha Rao");
+		assertEquals("201", shadowOf(me.getActivity()).getNextStartedActivity().getStringExtra("USER_ID"));
+	}
+
+	@Test
+	public void postAVideoAndViewPostsFullScreen() throws Exception {
+		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7901\",\"otherUserId\":\"202\",\"action\":1}");
+		final MyTimeLineFragment me = openMeTab("7901");
+		me.getView().findViewById(R.id.timeline_btn_video).performClick();
+		PostActivity post = opened(me.getActivity(), PostActivity.class);
+		post.findViewById(R.id.activity_post_tv_video).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		File clip = new File(post.getCacheDir(), "clip.mp4");
+		try (OutputStream out = new FileOutputStream(clip)) {
+			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		}
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(clip)));
+		post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear).performClick();
+		await(post::isFinishing);
+		returnTo(me.getActivity(), post);
+		await(() -> me.mTimeLineAdapter.getCount() > 0 && "1".equals(timeline(me, 0).getMediaType()));
+
+		rowView(me.mTimeLineAdapter, 0).findViewById(R.id.timeline_row_body_imageview).performClick();
+		Intent player = shadowOf(me.getActivity()).getNextStartedActivity();
+		assertEquals("video/mp4", player.getType());
+		HttpURLConnection video = (HttpURLConnection) new URL(player.getDataString()).openConnection();
+		assertEquals(8, WebServiceAsynTask.readAll(video.getInputStream()).length);
+
+		rowView(me.mTimeLineAdapter, row(me, "Lunch was great today")).findViewById(R.id.timeline_row_body_imageview)
+				.performClick();
+		android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) org.robolectric.shadows.ShadowDialog
+				.getLatestDialog().findViewById(R.id.view_pager);
+		assertEquals(2, photos.getAdapter().getCount());
+	}
+}
