@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fendetix.adapter.OffersAdapter;
+import com.fendetix.beans.getitemsforshop.GetItemsShopBeanResponse;
 import com.fendetix.beans.getitemsforshop.GetItemsShopBeanResult;
 import com.fendetix.network.CallBackListener;
 import com.fendetix.network.WebServiceAsynTask;
@@ -169,7 +170,9 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 							}
 							System.out.println(mStrJsonResponce);
 							Gson gson = new Gson();
-							GetItemsShopBeanResult favoritesResponse = gson.fromJson(mStrJsonResponce, GetItemsShopBeanResult.class);
+							GetItemsShopBeanResponse favoritesResponse = gson.fromJson(mStrJsonResponce, GetItemsShopBeanResponse.class);
+							mOffersArrayList.clear();
+							mOffersArrayList.addAll(favoritesResponse.getResult());
 						
 
 							// The no-offers dialog appears whenever the list is still empty once

@@ -80,8 +80,8 @@ public class SocialJobsTest {
 		WebServiceAsynTask.readAll(connection.getInputStream());
 	}
 
-	/** Signs the user in and opens the Me tab of the main tabs; waits for its first page. */
-	static MyTimeLineFragment openMeTab(String userId) throws InterruptedException {
+	/** Signs the user in and opens the main tabs on the given tab. */
+	static TabActivity openTab(String userId, int tab) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(JDConstants.PREFERENCE_USERID, userId).commit();
 		AddressBean address = new AddressBean();
@@ -89,8 +89,14 @@ public class SocialJobsTest {
 		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		((android.view.ViewGroup) tabs.findViewById(R.id.tabactivity_tabs)).getChildAt(2).performClick();
+		((android.view.ViewGroup) tabs.findViewById(R.id.tabactivity_tabs)).getChildAt(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return tabs;
+	}
+
+	/** Opens the Me tab and waits for its first page. */
+	static MyTimeLineFragment openMeTab(String userId) throws InterruptedException {
+		openTab(userId, 2);
 		final MyTimeLineFragment me = MyTimeLineFragment.getInstance();
 		await(() -> me.getView() != null && ReflectionHelpers.<Integer>getField(me, "page") > 1);
 		return me;
@@ -315,6 +321,13 @@ public class SocialJobsTest {
 		assertEquals("\u20B9 200", text(merchant.findViewById(android.R.id.content), R.id.minimum_order_value));
 		merchant.findViewById(R.id.timeline_tv_follow).performClick();
 		await(() -> text(merchant.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("FOLLOW"));
+
+		// The merchant's offers.
+		merchant.findViewById(R.id.ll_offers).performClick();
+		final com.fendetix.activity.OffersActivity offers = opened(merchant, com.fendetix.activity.OffersActivity.class);
+		await(() -> adapter(offers, R.id.location_listview_pull_refresh).getCount() == 1);
+		assertEquals("Free chai", text(rowView(adapter(offers, R.id.location_listview_pull_refresh), 0),
+				R.id.adapter_offer_text_offertitle));
 	}
 
 	@Test
@@ -387,5 +400,20 @@ public class SocialJobsTest {
 		android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) org.robolectric.shadows.ShadowDialog
 				.getLatestDialog().findViewById(R.id.view_pager);
 		assertEquals(2, photos.getAdapter().getCount());
+	}
+
+	@Test
+	public void theOffersTabListsStoresWithOffers() throws Exception {
+		TabActivity tabs = openTab("8001", 1);
+		final OfferFragment offers = OfferFragment.getInstance();
+		await(() -> offers.arrayList != null && offers.arrayList.size() > 0);
+		assertEquals(3, offers.arrayList.size());
+		assertEquals("Free chai", offers.arrayList.get(0).getOfferName());
+		ListView list = (ListView) offers.getView().findViewById(R.id.fragment_shop_listview_pull_refresh)
+				.findViewById(android.R.id.list);
+		list.performItemClick(null, 2, 2);
+		Intent store = shadowOf(tabs).getNextStartedActivity();
+		assertEquals("2", store.getStringExtra("shop.vendor.detail.storeId"));
+		assertEquals("9002", store.getStringExtra("shop.vendor.detail.offerID"));
 	}
 }

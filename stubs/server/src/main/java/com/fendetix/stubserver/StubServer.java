@@ -50,6 +50,7 @@ public class StubServer {
 		LocationServices.register(this);
 		StoreServices.register(this);
 		TimelineServices.register(this);
+		OfferServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service/", this::serve);
