@@ -374,6 +374,7 @@ public class MyTimeLineFragment extends Fragment implements
 				break;
 			case R.id.timeline_edit_profile:
 				Intent intentStatus = new Intent(mAct, StatusActivity.class);
+				intentStatus.putExtra("status", mUserStatus.getText().toString());
 				// Request code 51 is handled in onActivityResult by showing the returned
 				// "userStatus".
 				startActivityForResult(intentStatus, 51);
