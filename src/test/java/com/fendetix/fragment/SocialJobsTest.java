@@ -190,7 +190,11 @@ public class SocialJobsTest {
 		await(status::isFinishing);
 		returnTo(me.getActivity(), status);
 		assertEquals("At the movies", text(me.getView(), R.id.timeline_user_status));
-		assertEquals("At the movies", text(openMeTab("7201").getView(), R.id.timeline_user_status));
+		MyTimeLineFragment again = openMeTab("7201");
+		assertEquals("At the movies", text(again.getView(), R.id.timeline_user_status));
+		again.getView().findViewById(R.id.timeline_edit_profile).performClick();
+		assertEquals("At the movies", text(opened(again.getActivity(), StatusActivity.class)
+				.findViewById(android.R.id.content), R.id.status_et));
 	}
 
 	@Test
