@@ -247,16 +247,22 @@ public class SocialJobsTest {
 		final int likes = timeline(me, lunch).getTotalLikes();
 		rowView(me.mTimeLineAdapter, lunch).findViewById(R.id.tv_timeline_like).performClick();
 		await(() -> timeline(me, lunch).getTotalLikes() == likes + 1);
-		MyTimeLineFragment again = openMeTab("7401");
-		Timeline liked = timeline(again, row(again, "Lunch was great today"));
+		final MyTimeLineFragment again = openMeTab("7401");
+		final int row = row(again, "Lunch was great today");
+		Timeline liked = timeline(again, row);
 		assertEquals("1", liked.getIsFavorite());
 		assertEquals(likes + 1, liked.getTotalLikes());
 
-		rowView(again.mTimeLineAdapter, row(again, "Lunch was great today")).findViewById(R.id.tv_timeline_share)
-				.performClick();
+		rowView(again.mTimeLineAdapter, row).findViewById(R.id.tv_timeline_share).performClick();
 		Intent share = shadowOf(again.getActivity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Lunch was great today", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		// A second like takes it back.
+		rowView(again.mTimeLineAdapter, row).findViewById(R.id.tv_timeline_like).performClick();
+		await(() -> timeline(again, row).getTotalLikes() == likes);
+		MyTimeLineFragment last = openMeTab("7401");
+		assertEquals("0", timeline(last, row(last, "Lunch was great today")).getIsFavorite());
 	}
 
 	@Test
