@@ -87,7 +87,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
     private String mTotalValue, mStoreType;
     private boolean mIsCod;
 
-    private final String[] mAlphabetArray = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "B", "W", "X", "Y", "Z"};
+    private final String[] mAlphabetArray = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
 
     double mDiscountOfferPrice = 0.0;
@@ -1125,7 +1125,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
                         if(audiNameTextView.getText().toString().trim().equalsIgnoreCase("Select Your Audi")) {
                             JDUtilityFunctions.showMsgDialog(mAct,getResources().getString(R.string.app_name),
                                     "Please Select Your Audi");
-                        } else if (audiNameTextView.getText().toString().trim().equalsIgnoreCase("Select Row Number"))
+                        } else if (rowNumberTextView.getText().toString().trim().equalsIgnoreCase("Select Row Number"))
                         {
                             JDUtilityFunctions.showMsgDialog(mAct,getResources().getString(R.string.app_name),
                                     "Please Select Your Seat Row Number");
@@ -1355,8 +1355,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
 
     /**
      * Card path, step 2: registers the step that places the order, then opens the payment screen
-     * with the subtotal and mOrderID. The amount is mSubtotalAmount after any percentage discount,
-     * not the displayed total with fees and VAT.
+     * with the displayed total (mTotalValue, with fees and VAT) and mOrderID.
      */
     private void prepareForCardPayment() {
         ILoginResultInterface loginResultInterface = new ILoginResultInterface() {
@@ -1380,7 +1379,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
         }
         JustDeliverApplication.getInstance().setLoginResulInterface(loginResultInterface);
 
-        String amount = ""+mSubtotalAmount;
+        String amount = mTotalValue;
 
         if (!ServiceUtility.chkNull(amount).toString().trim().equals("")) {
             Intent intent = new Intent(mAct,
@@ -1466,7 +1465,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
         for(int j = 0; j < mParentOfferItemId.size(); j++) {
             for(int k = 0; k <mGetOfferItemsBeanList.size(); k++) {
                 if(mParentOfferItemId.get(j).getItemId()
-                        == mGetOfferItemsBeanList.get(k).getOfferItemId()) {
+                        .equals(mGetOfferItemsBeanList.get(k).getOfferItemId())) {
                     mOfferPriceList.add(mParentOfferItemId.get(j).getItemPrice());
                 }
             }

@@ -7,7 +7,9 @@ package com.fendetix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +18,12 @@ public class State {
 	final JsonObject seed;
 	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+	/** The orders placed (OrderServices), oldest first, in the keys of the order history. */
+	public final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
+	public final Map<String, String> transactions = new HashMap<String, String>();
+	/** The feedback received (FeedbackServices), oldest first. */
+	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

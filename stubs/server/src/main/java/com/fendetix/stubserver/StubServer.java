@@ -49,6 +49,8 @@ public class StubServer {
 		state = new State(readSeed());
 		LocationServices.register(this);
 		StoreServices.register(this);
+		FeedbackServices.register(this);
+		OrderServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service/", this::serve);
