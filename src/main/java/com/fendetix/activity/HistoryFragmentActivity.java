@@ -41,6 +41,7 @@ public class HistoryFragmentActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.fragment_history);
 		setCustomActionBar();
 		try {

@@ -104,6 +104,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						String result = resultcr.getString(0);
 						Log.e("fetchRightMenuViewCountFromTable  ", result
 								+ " : ");
+						count++;
 					} while (resultcr.moveToNext());
 				}
 				if (resultcr != null && !resultcr.isClosed()) {
