@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinovan.fendetix.R;
-import com.facebook.LoginActivity;
+import com.fendetix.activity.NewLoginActivity;
 import com.fendetix.activity.ILoginResultInterface;
 import com.fendetix.activity.JustDeliverApplication;
 import com.fendetix.beans.getitemsforshop.GetItemsShopBeanResult;
@@ -192,7 +192,7 @@ public class ShopAdapter extends BaseAdapter{
 
 	/**
 	 * This clears the held login objects, registers a callback whose methods do nothing, and opens
-	 * LoginActivity.
+	 * NewLoginActivity.
 	 */
 	public void oPenLoginPage( final int position)
 	{
@@ -209,7 +209,7 @@ public class ShopAdapter extends BaseAdapter{
 			};
 			ILoginResultInterface.mLoginHolderObject.clear();
 			JustDeliverApplication.getInstance().setLoginResulInterface(basicInterface);
-			Intent localIntent = new Intent(mContext, LoginActivity.class);
+			Intent localIntent = new Intent(mContext, NewLoginActivity.class);
 			mContext.startActivity(localIntent);
 
 		} catch (Exception e) {

@@ -335,6 +335,7 @@ public class NewShopFragment extends Fragment implements
                 JDUtilityFunctions.hideKeyboard(mAct);
                 searchFieldRelativeLayout.setVisibility(View.GONE);
                 searchField.setText("");
+                filterBean.setSearchText("");
                 filterBean.setIsItemWise("1");
                 if (NetworkUtils.isNetworkAvailable(mAct)) {
                     // Starting again at page 0 and clearing the list makes this response replace
@@ -764,6 +765,7 @@ public class NewShopFragment extends Fragment implements
                         // mCategoryIDList one row at a time.
                         mCusineRadioButtonList.get(i).setOnCheckedChangeListener(null);
                         mCusineRadioButtonList.get(i).setChecked(true);
+                        mCategoryIDList.add((String) mCusineRadioButtonList.get(i).getTag());
                         mCusineRadioButtonList.get(i).setOnCheckedChangeListener(mMyCheckChangeListener);
                         // Category "0" asks for all categories when every row is ticked.
                         filterBean.setCategoryId("0");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.prinovan.fendetix.R;
 import com.prinovan.viewpager.tab.TabActivity;
-import com.facebook.LoginActivity;
+import com.fendetix.activity.NewLoginActivity;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -395,7 +395,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 					JustDeliverApplication.getInstance().setLoginResulInterface(
 							loginResultInterface);
 					
-					Intent intent = new Intent(mAct, LoginActivity.class);
+					Intent intent = new Intent(mAct, NewLoginActivity.class);
 					mAct.startActivity(intent);
 				} else {
 					callFavouriteWebService(storeId, favImageTextView, userId);

@@ -1,7 +1,8 @@
 /*
  * The stub server's (stubs/server) store catalogue, from the seed data: the cuisine categories,
  * the store list with its filters, sorting and paging, a store's detail and menu, and a cinema's
- * auditoriums. Whether a store is a user's favourite comes from State.favourites.
+ * auditoriums. Whether a store is a user's favourite comes from State.favourites, where
+ * SetUserFavourite marks or unmarks it.
  */
 package com.fendetix.stubserver;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -68,6 +70,21 @@ final class StoreServices {
 			}
 			return audis.size() == 0 ? Reply.pascal(false, "No auditoriums found", audis)
 					: Reply.pascal(true, "", audis);
+		});
+		server.add("SetUserFavourite", request -> {
+			String storeId = request.str("storeId");
+			String userId = request.str("userId");
+			if (store(state, storeId) == null) {
+				return Reply.pascal(false, "No such store", "0");
+			}
+			if (userId.isEmpty() || userId.equals("0")) {
+				return Reply.pascal(false, "Please log in first", "0");
+			}
+			// A toggle: "1" when the store is now a favourite, "0" when it no longer is.
+			Set<String> favourites = state.favourites.computeIfAbsent(userId, id -> new LinkedHashSet<String>());
+			boolean marked = favourites.add(storeId) || !favourites.remove(storeId);
+			return Reply.pascal(true, marked ? "Added to your favourites" : "Removed from your favourites",
+					marked ? "1" : "0");
 		});
 	}
 
