@@ -46,7 +46,7 @@ final class Jobs {
 		settle();
 	}
 
-	/** Launches the screen that from last started, with the intent it gave. */
+	/** Launches the screen that the activity from started last, with the intent it gave. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
