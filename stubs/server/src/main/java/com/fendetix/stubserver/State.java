@@ -7,12 +7,24 @@ package com.fendetix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class State {
 
 	final JsonObject seed;
+	/**
+	 * The accounts by user id (AccountServices): userId, name, email, contactNo, password,
+	 * userImage, loginType ("3" mobile and password, "1" Facebook, "2" Google), socialId,
+	 * deviceToken, isNotificationOn ("true"/"false"), verified, otp and the contactNo waiting for
+	 * verification.
+	 */
+	public final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
+	/** The feedback received (FeedbackServices), oldest first. */
+	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

@@ -48,6 +48,8 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		state = new State(readSeed());
 		LocationServices.register(this);
+		AccountServices.register(this);
+		FeedbackServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service/", this::serve);
