@@ -379,7 +379,7 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
                         e.printStackTrace();
                     }
                 }
-            }, JDConstants.LOGIN_URL, createSignUpJson(), true).execute();
+            }, JDConstants.LOGIN_URL, createSignUpJson(), true, true, new Uri[]{croppedImageUri}).execute();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prinovan.fendetix.R;
 import com.prinovan.viewpager.tab.TabActivity;
+import com.fendetix.activity.SettingActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -31,7 +32,7 @@ import com.fendetix.utils.JDUtilityFunctions;
 public class UserProfileFragment extends Fragment implements
 		CustomActionBar.ActionBarCallbacks, View.OnClickListener {
 	public static UserProfileFragment instance;
-	private TabActivity mAct;
+	private SettingActivity mAct;
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions options;
 	private CircularImageView mUserImageView;
@@ -56,7 +57,7 @@ public class UserProfileFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.mAct = (TabActivity) activity;
+		this.mAct = (SettingActivity) activity;
 	}
 
 	@Override
@@ -72,8 +73,9 @@ public class UserProfileFragment extends Fragment implements
 		try {
 			initUI(view);
 			try {
-				// Marks tab 1 as selected. Exceptions are ignored so the profile still loads.
-				TabActivity.getInstance().setTabCurrentSelectionPosition(1);
+				// Marks the Me tab (2), under the settings, as selected. Exceptions are ignored so
+				// the profile still loads.
+				TabActivity.getInstance().setTabCurrentSelectionPosition(2);
 			} catch (Exception ex) {
 
 			}
@@ -208,8 +210,8 @@ public class UserProfileFragment extends Fragment implements
 
 	@Override
 	public void onBackSelected() {
-		// Back is handled by popping through the TabActivity instance.
-		TabActivity.getInstance().popMe();
+		// Back is handled by popping through the SettingActivity that hosts it.
+		mAct.popMe();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.prinovan.fendetix.R;
 import com.prinovan.viewpager.tab.TabActivity;
+import com.fendetix.activity.SettingActivity;
 import com.fendetix.utils.CustomActionBar;
 import com.fendetix.utils.JDConstants;
 
@@ -26,7 +27,7 @@ import com.fendetix.utils.JDConstants;
  */
 public class WebPageLoaderFragment extends Fragment  implements CustomActionBar.ActionBarCallbacks{
 
-	private TabActivity mAct;
+	private SettingActivity mAct;
 
 	private static WebPageLoaderFragment instance;
 	/**
@@ -49,8 +50,9 @@ public class WebPageLoaderFragment extends Fragment  implements CustomActionBar.
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Any other host activity throws ClassCastException here.
-		mAct = (TabActivity) activity;
+		// The Me menu (NewMeFragment) opens it in SettingActivity; any other host throws
+		// ClassCastException here.
+		mAct = (SettingActivity) activity;
 	}
 
 	@Override
@@ -116,7 +118,7 @@ public class WebPageLoaderFragment extends Fragment  implements CustomActionBar.
 
 	@Override
 	public void onBackSelected() {
-		TabActivity.getInstance().popMe();
+		mAct.popMe();
 	}
 
 	@Override
