@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class State {
 
@@ -25,6 +26,8 @@ public class State {
 	public final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
 	/** The feedback received (FeedbackServices), oldest first. */
 	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
+	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
+	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 
