@@ -73,9 +73,8 @@ public class UserProfileFragment extends Fragment implements
 		try {
 			initUI(view);
 			try {
-				// Marks the Me tab (2), under the settings, as selected. Exceptions are ignored so
-				// the profile still loads.
-				TabActivity.getInstance().setTabCurrentSelectionPosition(2);
+				// Marks tab 1 as selected. Exceptions are ignored so the profile still loads.
+				TabActivity.getInstance().setTabCurrentSelectionPosition(1);
 			} catch (Exception ex) {
 
 			}
