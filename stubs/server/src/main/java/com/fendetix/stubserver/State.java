@@ -28,6 +28,10 @@ public class State {
 	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+	/** The orders placed (OrderServices), oldest first, in the keys of the order history. */
+	public final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
+	public final Map<String, String> transactions = new HashMap<String, String>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

@@ -51,6 +51,7 @@ public class StubServer {
 		AccountServices.register(this);
 		FeedbackServices.register(this);
 		StoreServices.register(this);
+		OrderServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service/", this::serve);
