@@ -182,14 +182,17 @@ public class StoreJobTest {
 		logIn("0");
 		browse(R.id.fragment_shop_category_image_button_restaurants);
 		Jobs.click(heart());
-		assertEquals(NewLoginActivity.class.getName(),
-				shadowOf(listing).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.drawable.restaurants_unlike_icon, shadowOf(heart().getDrawable()).getCreatedFromResId());
 
-		// What NewLoginActivity does once the server accepts the login.
-		logIn("502");
-		JustDeliverApplication.getInstance().getLoginResulInterface().onLoginSuccess();
-		Jobs.settle();
+		// A new Facebook account logs in.
+		System.setProperty("fendetix.facebook.id", "77" + System.nanoTime());
+		try {
+			NewLoginActivity login = Jobs.next(listing, NewLoginActivity.class);
+			Jobs.click(login.findViewById(R.id.activity_login_signup_fb_imageView));
+			assertTrue(login.isFinishing());
+		} finally {
+			System.clearProperty("fendetix.facebook.id");
+		}
 		assertEquals(R.drawable.restro_like_icon, shadowOf(heart().getDrawable()).getCreatedFromResId());
 	}
 
