@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,14 +17,21 @@ import java.util.Set;
 public class State {
 
 	final JsonObject seed;
+	/**
+	 * The accounts by user id (AccountServices): userId, name, email, contactNo, password,
+	 * userImage, loginType ("3" mobile and password, "1" Facebook, "2" Google), socialId,
+	 * deviceToken, isNotificationOn ("true"/"false"), verified, otp and the contactNo waiting for
+	 * verification.
+	 */
+	public final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
+	/** The feedback received (FeedbackServices), oldest first. */
+	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 	/** The orders placed (OrderServices), oldest first, in the keys of the order history. */
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
 	public final Map<String, String> transactions = new HashMap<String, String>();
-	/** The feedback received (FeedbackServices), oldest first. */
-	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

@@ -48,8 +48,9 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		state = new State(readSeed());
 		LocationServices.register(this);
-		StoreServices.register(this);
+		AccountServices.register(this);
 		FeedbackServices.register(this);
+		StoreServices.register(this);
 		OrderServices.register(this);
 		TimelineServices.register(this);
 		OfferServices.register(this);
