@@ -71,13 +71,13 @@ public class SocialJobsTest {
 	}
 
 	/** Posts a body to a service, as set-up outside the screens under test. */
-	static void call(String service, String json) throws Exception {
+	static String call(String service, String json) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(JDConstants.SERVICE_URL + service).openConnection();
 		connection.setDoOutput(true);
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(json.getBytes("UTF-8"));
 		}
-		WebServiceAsynTask.readAll(connection.getInputStream());
+		return new String(WebServiceAsynTask.readAll(connection.getInputStream()), "UTF-8");
 	}
 
 	/** Signs the user in and opens the main tabs on the given tab. */
@@ -164,11 +164,14 @@ public class SocialJobsTest {
 
 	@Test
 	public void myTimelineShowsMyProfileAndTheFeedPageByPage() throws Exception {
+		String userId = new org.json.JSONObject(call(JDConstants.LOGIN_URL, "{\"loginType\":\"3\",\"isLogin\":\"False\","
+				+ "\"contactNo\":\"9000007101\",\"password\":\"secret\",\"firstName\":\"Ravi Kumar\"}"))
+				.getJSONObject("Result").getString("userId");
 		for (int i = 1; i <= 11; i++) {
-			call(JDConstants.SET_MEDIA_URL, "{\"userId\":\"7101\",\"type\":\"2\",\"text\":\"Note " + i + "\"}");
+			call(JDConstants.SET_MEDIA_URL, "{\"userId\":\"" + userId + "\",\"type\":\"2\",\"text\":\"Note " + i + "\"}");
 		}
-		final MyTimeLineFragment me = openMeTab("7101");
-		assertEquals("User 7101", text(me.getView(), R.id.timeline_user_name));
+		final MyTimeLineFragment me = openMeTab(userId);
+		assertEquals("Ravi Kumar", text(me.getView(), R.id.timeline_user_name));
 		assertEquals(10, me.mTimeLineAdapter.getCount());
 		assertEquals("Note 11", timeline(me, 0).getMessage());
 
@@ -227,7 +230,7 @@ public class SocialJobsTest {
 		final LocationActivity places = opened(post, LocationActivity.class);
 		await(() -> adapter(places, R.id.location_listview_pull_refresh).getCount() > 0);
 		View place = rowView(adapter(places, R.id.location_listview_pull_refresh), 0);
-		for (int i = 1; !text(place, R.id.tv_user_full_name).equals("Spice Route "); i++) {
+		for (int i = 1; !text(place, R.id.tv_user_full_name).equals("Spice Route"); i++) {
 			place = rowView(adapter(places, R.id.location_listview_pull_refresh), i);
 		}
 		place.findViewById(R.id.linear_main).performClick();
@@ -235,7 +238,7 @@ public class SocialJobsTest {
 		returnTo(post, places);
 		returnTo(me.getActivity(), post);
 		await(() -> me.mTimeLineAdapter.getCount() == 2);
-		assertEquals("User 7301 is at Spice Route ",
+		assertEquals("User 7301 is at Spice Route",
 				text(rowView(me.mTimeLineAdapter, 0), R.id.timeline_row_header_username));
 	}
 
@@ -324,7 +327,7 @@ public class SocialJobsTest {
 		await(() -> text(me.getView(), R.id.following_count).equals("1"));
 
 		tapSpan((TextView) rowView(me.mTimeLineAdapter, row(me, "Weekend offer: a free chai with every two Paneer Tikka"))
-				.findViewById(R.id.timeline_row_header_username), "Spice Route ");
+				.findViewById(R.id.timeline_row_header_username), "Spice Route");
 		final com.fendetix.activity.MerchantTimeLineActivity merchant = opened(me.getActivity(),
 				com.fendetix.activity.MerchantTimeLineActivity.class);
 		await(() -> text(merchant.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("UNFOLLOW"));
@@ -425,5 +428,25 @@ public class SocialJobsTest {
 		Intent store = shadowOf(tabs).getNextStartedActivity();
 		assertEquals("2", store.getStringExtra("shop.vendor.detail.storeId"));
 		assertEquals("9002", store.getStringExtra("shop.vendor.detail.offerID"));
+	}
+
+	@Test
+	public void myFavouritesAndRemovingOne() throws Exception {
+		call(JDConstants.POST_USER_FAVOURITES_URL, "{\"userId\":\"8101\",\"storeId\":\"5\"}");
+		call(JDConstants.POST_USER_FAVOURITES_URL, "{\"userId\":\"8101\",\"storeId\":\"2\"}");
+		MyTimeLineFragment me = openMeTab("8101");
+		me.getActivity().getActionBar().getCustomView().findViewById(R.id.util_custom_bar_search).performClick();
+		com.fendetix.activity.SettingActivity settings = opened(me.getActivity(), com.fendetix.activity.SettingActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		settings.findViewById(R.id.fragment_me_home_text_favorite).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final FavouriteFragment favourites = FavouriteFragment.getInstance();
+		await(() -> favourites.arrayList != null && favourites.arrayList.size() == 2);
+		assertEquals("Mithai Mahal", favourites.arrayList.get(0).getStoreName());
+
+		ListView list = (ListView) favourites.getView().findViewById(R.id.fragment_favourite_list_parent);
+		rowView(list.getAdapter(), 0).findViewById(R.id.adapter_favourite_text_restaurent_favourite).performClick();
+		await(() -> favourites.arrayList.size() == 1);
+		assertEquals("Dragon Bowl", favourites.arrayList.get(0).getStoreName());
 	}
 }

@@ -121,8 +121,9 @@ final class TimelineServices {
 	}
 
 	/**
-	 * The social profile of a user id: a seed social user, a store as its merchant, or one made
-	 * for any other id that a signed-in request carries; null for no id or the guest id "0".
+	 * The social profile of a user id: a seed social user, an account (State.users), a store as
+	 * its merchant, or one made for any other id that a request carries; null for no id or the
+	 * guest id "0".
 	 */
 	JsonObject user(String id) {
 		if (id.isEmpty() || id.equals("0")) {
@@ -130,14 +131,16 @@ final class TimelineServices {
 		}
 		JsonObject user = users.get(id);
 		if (user == null) {
-			JsonObject store = StoreServices.store(state, id);
+			JsonObject account = state.users.get(id), store = account == null ? StoreServices.store(state, id) : null;
+			String[] name = (account != null ? text(account, "name") : store != null ? text(store, "storeName")
+					: "User " + id).split(" ", 2);
 			user = new JsonObject();
 			user.addProperty("userId", id);
 			user.addProperty("userType", store == null ? "0" : text(store, "storeType"));
-			user.addProperty("firstName", store == null ? "User" : text(store, "storeName"));
-			user.addProperty("lastName", store == null ? id : "");
+			user.addProperty("firstName", name[0]);
+			user.addProperty("lastName", name.length > 1 ? name[1] : "");
+			user.addProperty("userImage", account != null ? text(account, "userImage") : text(store, "storeImage"));
 			if (store != null) {
-				user.addProperty("userImage", text(store, "storeImage"));
 				user.addProperty("address", text(store, "address"));
 				user.addProperty("latitude", text(store, "lat"));
 				user.addProperty("longitude", text(store, "lng"));
@@ -153,7 +156,7 @@ final class TimelineServices {
 	}
 
 	private static String text(JsonObject object, String key) {
-		JsonElement value = object.get(key);
+		JsonElement value = object == null ? null : object.get(key);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
