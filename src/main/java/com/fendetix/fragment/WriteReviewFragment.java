@@ -180,26 +180,22 @@ public class WriteReviewFragment extends Fragment implements
 		{
 			BtnUpload.setBackgroundColor(mAct.getResources().getColor(
 					R.color.theme_restaurant));
-			mAct.getCustomActionbar().setHeaderColor(
-					mAct.getResources().getColor(R.color.theme_restaurant));
+			mAct.getCustomActionbar().setHeaderColor(R.color.theme_restaurant);
 		} else if (mStoreType.equals("2"))// cinema
 		{
 			BtnUpload.setBackgroundColor(mAct.getResources().getColor(
 					R.color.theme_cinema));
-			mAct.getCustomActionbar().setHeaderColor(
-					mAct.getResources().getColor(R.color.theme_cinema));
+			mAct.getCustomActionbar().setHeaderColor(R.color.theme_cinema);
 		} else if (mStoreType.equals("3"))// sweet
 		{
 			BtnUpload.setBackgroundColor(mAct.getResources().getColor(
 					R.color.theme_sweets));
-			mAct.getCustomActionbar().setHeaderColor(
-					mAct.getResources().getColor(R.color.theme_sweets));
+			mAct.getCustomActionbar().setHeaderColor(R.color.theme_sweets);
 		} else // all the other types by default use cafe theme.
 		{
 			BtnUpload.setBackgroundColor(mAct.getResources().getColor(
 					R.color.theme_cafe));
-			mAct.getCustomActionbar().setHeaderColor(
-					mAct.getResources().getColor(R.color.theme_cafe));
+			mAct.getCustomActionbar().setHeaderColor(R.color.theme_cafe);
 		}
 	}
 
@@ -486,7 +482,7 @@ public class WriteReviewFragment extends Fragment implements
 			public void run() {
 				try {
 					String linkAndMessage = "http://reviews.example/Home/restaurantdetails/"
-							+ mUserId;
+							+ mStoreId;
 					StatusUpdate ss = new StatusUpdate(linkAndMessage);
 					Status st = mTwitter.sendTweet(ss);
 					if (st instanceof Exception) {
@@ -530,7 +526,7 @@ public class WriteReviewFragment extends Fragment implements
 		case R.id.fragment_write_review_facebook_checkBox:
 
 			FacebookLoginClass mFacebookLoginClass = new FacebookLoginClass(mAct,
-					"", "http://reviews.example/Home/restaurantdetails/" + mUserId) {
+					"", "http://reviews.example/Home/restaurantdetails/" + mStoreId) {
 
 				@Override
 				public void onPost(boolean postStatus, String msg) {

@@ -7,7 +7,9 @@ package com.fendetix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +18,13 @@ public class State {
 	final JsonObject seed;
 	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+	/**
+	 * The store reviews (ReviewServices), newest first: reviewId, userId, storeId, description,
+	 * rating ("1" to "5"), createdDate and reviewImages ([{"image": name under /images/}]).
+	 */
+	public final List<JsonObject> reviews = new ArrayList<JsonObject>();
+	/** The users' ratings of stores (ReviewServices): userId, storeId, vendorRating and notes. */
+	public final List<JsonObject> ratings = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

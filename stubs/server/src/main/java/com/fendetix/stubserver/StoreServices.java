@@ -22,13 +22,13 @@ final class StoreServices {
 
 	/** The seed keys a store list row carries as they are (GetItemsShopBeanResult). */
 	private static final String[] LIST_KEYS = { "pkStoreId", "storeName", "address", "storeImage",
-			"storeReviewsCount", "vendorRating", "minOrderValue", "delievery", "stateName", "cityName", "offerId",
+			"minOrderValue", "delievery", "stateName", "cityName", "offerId",
 			"offerType", "offerName", "offerValue", "offerMinimumAmount", "offerItemId", "offerDescription",
 			"shipingAmount", "serviceTax", "storeType", "isRegistered" };
 
 	/** The seed keys a store's detail carries as they are (GetItemDetailBeanResult). */
 	private static final String[] DETAIL_KEYS = { "pkStoreId", "storeName", "storeImage", "storeDescription",
-			"address", "storeReviewsCount", "vendorRating", "storeOperatingTime", "delievery", "stateName",
+			"address", "storeOperatingTime", "delievery", "stateName",
 			"cityName", "isRegistered", "isCardPayment", "isCashOnDelivery", "minOrderValue", "convenienceCharge",
 			"offerId", "offerType", "offerName", "offerValue", "offerMinimumAmount", "offerDescription",
 			"shipingAmount", "serviceTax" };
@@ -99,7 +99,7 @@ final class StoreServices {
 			images.add(image);
 		}
 		detail.add("storeImages", images);
-		detail.add("storeReviews", new JsonArray());
+		detail.add("storeReviews", ReviewServices.storeReviews(state, store.get("pkStoreId").getAsString()));
 		detail.add("vendorSettingDetails", new JsonArray());
 		return detail;
 	}
@@ -115,6 +115,9 @@ final class StoreServices {
 	private static void addComputed(State state, JsonObject store, String userId, JsonObject into) {
 		into.addProperty("vendorSupportCategories", cuisines(state, store));
 		into.addProperty("storeImagesCount", String.valueOf(store.getAsJsonArray("storeImages").size()));
+		into.addProperty("storeReviewsCount",
+				String.valueOf(ReviewServices.storeReviews(state, store.get("pkStoreId").getAsString()).size()));
+		into.addProperty("vendorRating", ReviewServices.vendorRating(state, store));
 		Set<String> favourites = state.favourites.get(userId);
 		into.addProperty("isUserFavourite",
 				favourites != null && favourites.contains(store.get("pkStoreId").getAsString()) ? "1" : "0");
@@ -181,7 +184,7 @@ final class StoreServices {
 			order.add(Comparator.comparingDouble(store -> meanPrice(state, store)));
 		}
 		if (flag(request, "isRating")) {
-			order.add(Comparator.comparingDouble(store -> -parseDouble(store.get("vendorRating").getAsString())));
+			order.add(Comparator.comparingDouble(store -> -parseDouble(ReviewServices.vendorRating(state, store))));
 		}
 		if (flag(request, "isMOV")) {
 			order.add(Comparator.comparingDouble(store -> parseDouble(store.get("minOrderValue").getAsString())));

@@ -49,6 +49,7 @@ public class StubServer {
 		state = new State(readSeed());
 		LocationServices.register(this);
 		StoreServices.register(this);
+		ReviewServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/service/", this::serve);

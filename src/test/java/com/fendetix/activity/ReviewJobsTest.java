@@ -1,0 +1,169 @@
+package com.fendetix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.fendetix.beans.AddressBean;
+import com.fendetix.db.AddressDbHelper;
+import com.fendetix.stubserver.State;
+import com.fendetix.stubserver.StubServer;
+import com.fendetix.utils.JDConstants;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.luminous.pick.CustomGalleryActivity;
+import com.prinovan.fendetix.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The review and rating jobs, run the way a user runs them against the stub server: writing a
+ * review with stars and photos from a store's review tab and sharing it, reading a store's
+ * reviews with their photos full screen, "My Reviews", and rating from the push dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewJobsTest {
+
+	private static State state;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		state = StubServer.start(StubServer.DEFAULT_PORT).getState();
+	}
+
+	/** The saved delivery address the store and settings screens read, and two photos on the device. */
+	@Before
+	public void setUp() throws Exception {
+		AddressBean address = new AddressBean();
+		address.setAddress("Connaught Place");
+		address.setCity("New Delhi");
+		address.setState("Delhi");
+		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		for (int i = 0; i < 2; i++) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
+			Cursor photo = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			photo.moveToFirst();
+			File file = new File(photo.getString(0));
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
+			photo.close();
+		}
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Logs in as user id, storing what NewLoginActivity stores after a login. */
+	private static void logIn(String userId) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(JDConstants.PREFERENCE_USERID, userId).commit();
+	}
+
+	/** Opens the write-a-review screen as the intent asks. */
+	private static Activity openWriteReview(Intent intent) {
+		Activity screen = Robolectric.buildActivity(ReviewFragmentActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** Rates with stars, types text, picks photos through the gallery and submits; waits for the close. */
+	private static void writeReview(Activity screen, int stars, String text, int photos) throws Exception {
+		((RatingBar) screen.findViewById(R.id.coloredRatingBar1)).setRating(stars);
+		((EditText) screen.findViewById(R.id.rating_details_txtview)).setText(text);
+		if (photos > 0) {
+			screen.findViewById(R.id.reviewimgup_Imgbtn).performClick();
+			Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+			CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick).setup().get();
+			ViewGroup layout = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+			for (int i = 0; i < photos; i++) {
+				((ListView) layout.getChildAt(1)).setItemChecked(i, true);
+			}
+			layout.getChildAt(0).performClick();
+			shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		}
+		screen.findViewById(R.id.UploadButton).performClick();
+		await(screen::isFinishing);
+	}
+
+	/** The first row of the review list in view id, once the list shows count reviews. */
+	private static View firstReview(Activity screen, int id, int count) throws InterruptedException {
+		View view = screen.findViewById(id);
+		ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView()
+				: (ListView) view;
+		await(() -> list.getAdapter() != null && adapter(list).getCount() == count);
+		return adapter(list).getView(0, null, list);
+	}
+
+	private static ListAdapter adapter(ListView list) {
+		return list.getAdapter() instanceof WrapperListAdapter ? ((WrapperListAdapter) list.getAdapter())
+				.getWrappedAdapter() : list.getAdapter();
+	}
+
+	@Test
+	public void writeAReviewWithPhotosFromTheStoresReviewTabAndShareIt() throws Exception {
+		logIn("501");
+		Intent open = new Intent().putExtra("shop.vendor.detail.storeId", "3")
+				.putExtra("shop.vendor.detail.isCinema", "False").putExtra("shop.vendor.detail.isRegister", "0")
+				.putExtra("shop.vendor.detail.storeType", "1").putExtra("storeName", "Coastal Kitchen");
+		DetailFragmentActivity store = Robolectric.buildActivity(DetailFragmentActivity.class, open).setup().get();
+		store.findViewById(R.id.shop_tab_order).performClick();
+		await(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+
+		store.findViewById(R.id.fragment_review_linear_writeareview).performClick();
+		Intent write = shadowOf(store).getNextStartedActivityForResult().intent;
+		Activity screen = openWriteReview(write);
+		screen.findViewById(R.id.fragment_write_review_facebook_checkBox).performClick();
+		await(() -> "Post SuccessFul".equals(ShadowToast.getTextOfLatestToast()));
+		screen.findViewById(R.id.fragment_write_review_twitter_checkBox).performClick();
+		await(() -> "Post Success".equals(ShadowToast.getTextOfLatestToast()));
+
+		writeReview(screen, 4, "Fresh fish curry", 2);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		shadowOf(store).receiveResult(write, Activity.RESULT_OK, null);
+		View row = firstReview(store, R.id.fragment_review_list_reviewssparent, 1);
+		assertEquals("Fresh fish curry", ((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
+		assertEquals("4", ((TextView) row.findViewById(R.id.adapter_review_text_rating)).getText());
+		assertEquals(2, ((LinearLayout) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
+	}
+}
