@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -29,6 +29,7 @@ import com.fendetix.db.AddressDbHelper;
 import com.fendetix.stubserver.State;
 import com.fendetix.stubserver.StubServer;
 import com.fendetix.utils.JDConstants;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.luminous.pick.CustomGalleryActivity;
 import com.prinovan.fendetix.R;
@@ -40,13 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -144,7 +145,7 @@ public class ReviewJobsTest {
 	public void writeAReviewWithPhotosFromTheStoresReviewTabAndShareIt() throws Exception {
 		logIn("501");
 		Intent open = new Intent().putExtra("shop.vendor.detail.storeId", "3")
-				.putExtra("shop.vendor.detail.isCinema", "False").putExtra("shop.vendor.detail.isRegister", "0")
+				.putExtra("shop.vendor.detail.isCinema", "False").putExtra("shop.vendor.detail.isRegister", "1")
 				.putExtra("shop.vendor.detail.storeType", "1").putExtra("storeName", "Coastal Kitchen");
 		DetailFragmentActivity store = Robolectric.buildActivity(DetailFragmentActivity.class, open).setup().get();
 		store.findViewById(R.id.shop_tab_order).performClick();
@@ -165,5 +166,89 @@ public class ReviewJobsTest {
 		assertEquals("Fresh fish curry", ((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
 		assertEquals("4", ((TextView) row.findViewById(R.id.adapter_review_text_rating)).getText());
 		assertEquals(2, ((LinearLayout) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
+	}
+
+	/** A review for the store, written from the screen the store's review tab opens. */
+	private static void writeReview(String storeId, String storeType, int stars, String text, int photos)
+			throws Exception {
+		writeReview(openWriteReview(new Intent().putExtra("storeId", storeId).putExtra("storeType", storeType)),
+				stars, text, photos);
+	}
+
+	@Test
+	public void aStoresReviewsShowTheirPhotosFullScreen() throws Exception {
+		logIn("502");
+		writeReview("5", "3", 5, "Best jalebi in town", 2);
+		// As the merchant's profile opens it: the merchant's user id is the store id.
+		Intent open = new Intent().putExtra("STORE_ID", "5").putExtra("STORE_TYPE", "3");
+		Activity reviews = Robolectric.buildActivity(ReviewActivity.class, open).setup().get();
+		View row = firstReview(reviews, R.id.fragment_review_list_reviewssparent, 1);
+		assertEquals("Best jalebi in town", ((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
+		((ViewGroup) row.findViewById(R.id.adapter_review_photos_container)).getChildAt(1)
+				.findViewById(R.id.product_detail_image).performClick();
+		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void myReviewsListTheStoresIReviewedAndAProfileListsItsOwn() throws Exception {
+		logIn("503");
+		writeReview("6", "4", 3, "Good coffee, slow service", 1);
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		settings.findViewById(R.id.fragment_me_home_text_review).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = firstReview(settings, R.id.fragment_user_review_listview, 1);
+		assertEquals("Bean There", ((TextView) row.findViewById(R.id.adapter_review_text_name)).getText());
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
+
+		// Another user opens 503's profile, which passes the profile's user id as STORE_ID.
+		logIn("504");
+		Activity profile = Robolectric.buildActivity(UserReviewActivity.class,
+				new Intent().putExtra("STORE_ID", "503").putExtra("STORE_TYPE", "0")).setup().get();
+		row = firstReview(profile, R.id.fragment_user_review_listview, 1);
+		assertEquals("Good coffee, slow service",
+				((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
+	}
+
+	@Test
+	public void thePushDialogsRateButtonRatesTheOrdersStore() throws Exception {
+		logIn("505");
+		Activity visible = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		BaseActivity.getBaseActivity().setMessage(new String[] { "How was your order?", "3", "7", "77" });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent rate = shadowOf(visible).getNextStartedActivity();
+		assertEquals("7", rate.getStringExtra("push.message.mVendorId"));
+		writeReview(openWriteReview(rate), 5, "", 0);
+
+		// The store's info tab shows its rating, which now follows the one rating it has.
+		Intent open = new Intent().putExtra("shop.vendor.detail.storeId", "7")
+				.putExtra("shop.vendor.detail.isCinema", "False").putExtra("shop.vendor.detail.isRegister", "1")
+				.putExtra("shop.vendor.detail.storeType", "4").putExtra("storeName", "Sea Breeze Cafe");
+		Activity store = Robolectric.buildActivity(DetailFragmentActivity.class, open).setup().get();
+		TextView rating = (TextView) store.findViewById(R.id.restaurant_detail_text_rating);
+		await(() -> "5.0".equals(rating.getText().toString()));
+	}
+
+	@Test
+	public void submittingNeedsStarsAndALoginAndSendsPhotosOnlyWithText() throws Exception {
+		Activity screen = openWriteReview(new Intent().putExtra("storeId", "1").putExtra("storeType", "1"));
+		screen.findViewById(R.id.UploadButton).performClick();
+		assertEquals("Please rate with at least one star.", ShadowToast.getTextOfLatestToast());
+		((RatingBar) screen.findViewById(R.id.coloredRatingBar1)).setRating(2);
+		screen.findViewById(R.id.UploadButton).performClick();
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent()
+				.getClassName());
+		assertTrue(state.reviews.stream().noneMatch(review -> review.get("storeId").getAsString().equals("1")));
+
+		logIn("506");
+		writeReview(screen, 2, "", 1);
+		JsonObject review = state.reviews.stream()
+				.filter(r -> r.get("storeId").getAsString().equals("1")).findFirst().get();
+		assertEquals("2", review.get("rating").getAsString());
+		assertEquals(0, review.getAsJsonArray("reviewImages").size());
 	}
 }
