@@ -106,7 +106,8 @@ public class NewUserReviewAdapter extends BaseAdapter {
             // The last row hides its separator line.
             if (position==mList.size()-1) {
                 viewHolder.separatorTextView.setVisibility(View.GONE);
-            }
+            } else
+                viewHolder.separatorTextView.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();

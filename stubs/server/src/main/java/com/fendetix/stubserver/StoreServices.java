@@ -1,7 +1,8 @@
 /*
  * The stub server's (stubs/server) store catalogue, from the seed data: the cuisine categories,
  * the store list with its filters, sorting and paging, a store's detail and menu, and a cinema's
- * auditoriums. Whether a store is a user's favourite comes from State.favourites.
+ * auditoriums. Whether a store is a user's favourite comes from State.favourites, its review count
+ * and rating from ReviewServices.
  */
 package com.fendetix.stubserver;
 
