@@ -18,6 +18,12 @@ public class State {
 	final JsonObject seed;
 	/** Each user's favourite stores, by user id: the store ids in the order they were marked. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+	/** The orders placed (OrderServices), oldest first, in the keys of the order history. */
+	public final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
+	public final Map<String, String> transactions = new HashMap<String, String>();
+	/** The feedback received (FeedbackServices), oldest first. */
+	public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	/**
 	 * The store reviews (ReviewServices), newest first: reviewId, userId, storeId, description,
 	 * rating ("1" to "5"), createdDate and reviewImages ([{"image": name under /images/}]).
