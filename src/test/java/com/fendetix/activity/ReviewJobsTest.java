@@ -1,6 +1,7 @@
 package com.fendetix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.fendetix.beans.AddressBean;
-import com.fendetix.db.AddressDbHelper;
 import com.fendetix.stubserver.State;
 import com.fendetix.stubserver.StubServer;
 import com.fendetix.utils.JDConstants;
@@ -68,11 +67,7 @@ public class ReviewJobsTest {
 	/** The saved delivery address the store and settings screens read, and two photos on the device. */
 	@Before
 	public void setUp() throws Exception {
-		AddressBean address = new AddressBean();
-		address.setAddress("Connaught Place");
-		address.setCity("New Delhi");
-		address.setState("Delhi");
-		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+		Jobs.saveAddress("Connaught Place", "1", "New Delhi", "1", "Delhi", "1");
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		for (int i = 0; i < 2; i++) {
 			ContentValues values = new ContentValues();
@@ -95,10 +90,18 @@ public class ReviewJobsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Logs in as user id, storing what NewLoginActivity stores after a login. */
-	private static void logIn(String userId) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(JDConstants.PREFERENCE_USERID, userId).commit();
+	/** Logs in with a new Facebook account on the login screen the intent opens; returns its user id. */
+	private static String logIn(Intent loginScreen) throws Exception {
+		System.setProperty("fendetix.facebook.id", "88" + System.nanoTime());
+		try {
+			Activity login = Robolectric.buildActivity(NewLoginActivity.class, loginScreen).setup().get();
+			login.findViewById(R.id.activity_login_signup_fb_imageView).performClick();
+			await(login::isFinishing);
+		} finally {
+			System.clearProperty("fendetix.facebook.id");
+		}
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString(JDConstants.PREFERENCE_USERID, "");
 	}
 
 	/** Opens the write-a-review screen as the intent asks. */
@@ -108,7 +111,7 @@ public class ReviewJobsTest {
 		return screen;
 	}
 
-	/** Rates with stars, types text, picks photos through the gallery and submits; waits for the close. */
+	/** Rates with stars, types text, picks photos through the gallery and submits. */
 	private static void writeReview(Activity screen, int stars, String text, int photos) throws Exception {
 		((RatingBar) screen.findViewById(R.id.coloredRatingBar1)).setRating(stars);
 		((EditText) screen.findViewById(R.id.rating_details_txtview)).setText(text);
@@ -124,7 +127,6 @@ public class ReviewJobsTest {
 			shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 		}
 		screen.findViewById(R.id.UploadButton).performClick();
-		await(screen::isFinishing);
 	}
 
 	/** The first row of the review list in view id, once the list shows count reviews. */
@@ -143,7 +145,6 @@ public class ReviewJobsTest {
 
 	@Test
 	public void writeAReviewWithPhotosFromTheStoresReviewTabAndShareIt() throws Exception {
-		logIn("501");
 		Intent open = new Intent().putExtra("shop.vendor.detail.storeId", "3")
 				.putExtra("shop.vendor.detail.isCinema", "False").putExtra("shop.vendor.detail.isRegister", "1")
 				.putExtra("shop.vendor.detail.storeType", "1").putExtra("storeName", "Coastal Kitchen");
@@ -159,25 +160,30 @@ public class ReviewJobsTest {
 		screen.findViewById(R.id.fragment_write_review_twitter_checkBox).performClick();
 		await(() -> "Post Success".equals(ShadowToast.getTextOfLatestToast()));
 
+		// A guest is sent to log in, and the review goes out once that is done.
 		writeReview(screen, 4, "Fresh fish curry", 2);
+		logIn(shadowOf(screen).getNextStartedActivity());
+		await(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		shadowOf(store).receiveResult(write, Activity.RESULT_OK, null);
 		View row = firstReview(store, R.id.fragment_review_list_reviewssparent, 1);
+		assertEquals("Asha", ((TextView) row.findViewById(R.id.adapter_review_text_name)).getText());
 		assertEquals("Fresh fish curry", ((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
 		assertEquals("4", ((TextView) row.findViewById(R.id.adapter_review_text_rating)).getText());
 		assertEquals(2, ((LinearLayout) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
 	}
 
-	/** A review for the store, written from the screen the store's review tab opens. */
+	/** A review for the store, written on the screen its review tab opens. */
 	private static void writeReview(String storeId, String storeType, int stars, String text, int photos)
 			throws Exception {
-		writeReview(openWriteReview(new Intent().putExtra("storeId", storeId).putExtra("storeType", storeType)),
-				stars, text, photos);
+		Activity screen = openWriteReview(new Intent().putExtra("storeId", storeId).putExtra("storeType", storeType));
+		writeReview(screen, stars, text, photos);
+		await(screen::isFinishing);
 	}
 
 	@Test
 	public void aStoresReviewsShowTheirPhotosFullScreen() throws Exception {
-		logIn("502");
+		logIn(new Intent());
 		writeReview("5", "3", 5, "Best jalebi in town", 2);
 		// As the merchant's profile opens it: the merchant's user id is the store id.
 		Intent open = new Intent().putExtra("STORE_ID", "5").putExtra("STORE_TYPE", "3");
@@ -193,7 +199,7 @@ public class ReviewJobsTest {
 
 	@Test
 	public void myReviewsListTheStoresIReviewedAndAProfileListsItsOwn() throws Exception {
-		logIn("503");
+		String me = logIn(new Intent());
 		writeReview("6", "4", 3, "Good coffee, slow service", 1);
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,10 +209,10 @@ public class ReviewJobsTest {
 		assertEquals("Bean There", ((TextView) row.findViewById(R.id.adapter_review_text_name)).getText());
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
 
-		// Another user opens 503's profile, which passes the profile's user id as STORE_ID.
-		logIn("504");
+		// Another user opens my profile, which passes the profile's user id as STORE_ID.
+		logIn(new Intent());
 		Activity profile = Robolectric.buildActivity(UserReviewActivity.class,
-				new Intent().putExtra("STORE_ID", "503").putExtra("STORE_TYPE", "0")).setup().get();
+				new Intent().putExtra("STORE_ID", me).putExtra("STORE_TYPE", "0")).setup().get();
 		row = firstReview(profile, R.id.fragment_user_review_listview, 1);
 		assertEquals("Good coffee, slow service",
 				((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
@@ -214,7 +220,7 @@ public class ReviewJobsTest {
 
 	@Test
 	public void thePushDialogsRateButtonRatesTheOrdersStore() throws Exception {
-		logIn("505");
+		logIn(new Intent());
 		Activity visible = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		BaseActivity.getBaseActivity().setMessage(new String[] { "How was your order?", "3", "7", "77" });
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -222,7 +228,9 @@ public class ReviewJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent rate = shadowOf(visible).getNextStartedActivity();
 		assertEquals("7", rate.getStringExtra("push.message.mVendorId"));
-		writeReview(openWriteReview(rate), 5, "", 0);
+		Activity screen = openWriteReview(rate);
+		writeReview(screen, 5, "", 0);
+		await(screen::isFinishing);
 
 		// The store's info tab shows its rating, which now follows the one rating it has.
 		Intent open = new Intent().putExtra("shop.vendor.detail.storeId", "7")
@@ -234,18 +242,15 @@ public class ReviewJobsTest {
 	}
 
 	@Test
-	public void submittingNeedsStarsAndALoginAndSendsPhotosOnlyWithText() throws Exception {
+	public void submittingNeedsStarsAndSendsPhotosOnlyWithText() throws Exception {
+		logIn(new Intent());
 		Activity screen = openWriteReview(new Intent().putExtra("storeId", "1").putExtra("storeType", "1"));
 		screen.findViewById(R.id.UploadButton).performClick();
 		assertEquals("Please rate with at least one star.", ShadowToast.getTextOfLatestToast());
-		((RatingBar) screen.findViewById(R.id.coloredRatingBar1)).setRating(2);
-		screen.findViewById(R.id.UploadButton).performClick();
-		assertEquals(NewLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent()
-				.getClassName());
-		assertTrue(state.reviews.stream().noneMatch(review -> review.get("storeId").getAsString().equals("1")));
+		assertFalse(screen.isFinishing());
 
-		logIn("506");
 		writeReview(screen, 2, "", 1);
+		await(screen::isFinishing);
 		JsonObject review = state.reviews.stream()
 				.filter(r -> r.get("storeId").getAsString().equals("1")).findFirst().get();
 		assertEquals("2", review.get("rating").getAsString());

@@ -94,9 +94,9 @@ final class ReviewServices {
 		});
 	}
 
-	/** Why a review or rating can't be taken (no user, no such store, stars outside 1 to 5), or null. */
+	/** Why a review or rating can't be taken (no account, no such store, stars outside 1 to 5), or null. */
 	private static String check(State state, Request request, String stars) {
-		if (request.str("userId").isEmpty() || request.str("userId").equals("0")) {
+		if (!state.users.containsKey(request.str("userId"))) {
 			return "Please log in first";
 		}
 		if (StoreServices.store(state, request.str("storeId")) == null) {
@@ -112,7 +112,7 @@ final class ReviewServices {
 			if (review.get("storeId").getAsString().equals(storeId)) {
 				JsonObject row = copy(review, "userId", "storeId", "createdDate", "description", "rating",
 						"reviewImages");
-				row.addProperty("userName", userName(state, review.get("userId").getAsString()));
+				row.add("userName", state.users.get(review.get("userId").getAsString()).get("name"));
 				row.add("reviewComments", new JsonArray());
 				reviews.add(row);
 			}
@@ -139,10 +139,6 @@ final class ReviewServices {
 		}
 		return count == 0 ? store.get("vendorRating").getAsString()
 				: String.format(Locale.US, "%.1f", (double) stars / count);
-	}
-
-	private static String userName(State state, String userId) {
-		return userId;
 	}
 
 	private static JsonObject copy(JsonObject from, String... keys) {

@@ -48,8 +48,9 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		state = new State(readSeed());
 		LocationServices.register(this);
-		StoreServices.register(this);
+		AccountServices.register(this);
 		FeedbackServices.register(this);
+		StoreServices.register(this);
 		OrderServices.register(this);
 		ReviewServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
