@@ -129,6 +129,14 @@ public class ReviewJobsTest {
 		screen.findViewById(R.id.UploadButton).performClick();
 	}
 
+	/** A review for the store, written on the screen its review tab opens. */
+	private static void writeReview(String storeId, String storeType, int stars, String text, int photos)
+			throws Exception {
+		Activity screen = openWriteReview(new Intent().putExtra("storeId", storeId).putExtra("storeType", storeType));
+		writeReview(screen, stars, text, photos);
+		await(screen::isFinishing);
+	}
+
 	/** The first row of the review list in view id, once the list shows count reviews. */
 	private static View firstReview(Activity screen, int id, int count) throws InterruptedException {
 		View view = screen.findViewById(id);
@@ -167,18 +175,10 @@ public class ReviewJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		shadowOf(store).receiveResult(write, Activity.RESULT_OK, null);
 		View row = firstReview(store, R.id.fragment_review_list_reviewssparent, 1);
-		assertEquals("Asha", ((TextView) row.findViewById(R.id.adapter_review_text_name)).getText());
+		assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.adapter_review_text_name)).getText());
 		assertEquals("Fresh fish curry", ((TextView) row.findViewById(R.id.adapter_review_text_reviewone)).getText());
 		assertEquals("4", ((TextView) row.findViewById(R.id.adapter_review_text_rating)).getText());
 		assertEquals(2, ((LinearLayout) row.findViewById(R.id.adapter_review_photos_container)).getChildCount());
-	}
-
-	/** A review for the store, written on the screen its review tab opens. */
-	private static void writeReview(String storeId, String storeType, int stars, String text, int photos)
-			throws Exception {
-		Activity screen = openWriteReview(new Intent().putExtra("storeId", storeId).putExtra("storeType", storeType));
-		writeReview(screen, stars, text, photos);
-		await(screen::isFinishing);
 	}
 
 	@Test
