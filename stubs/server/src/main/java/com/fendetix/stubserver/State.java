@@ -32,6 +32,13 @@ public class State {
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
 	public final Map<String, String> transactions = new HashMap<String, String>();
+	/**
+	 * The store reviews (ReviewServices), newest first: reviewId, userId, storeId, description,
+	 * rating ("1" to "5"), createdDate and reviewImages ([{"image": name under /images/}]).
+	 */
+	public final List<JsonObject> reviews = new ArrayList<JsonObject>();
+	/** The users' ratings of stores (ReviewServices): userId, storeId, vendorRating and notes. */
+	public final List<JsonObject> ratings = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;
 

@@ -52,6 +52,7 @@ public class StubServer {
 		FeedbackServices.register(this);
 		StoreServices.register(this);
 		OrderServices.register(this);
+		ReviewServices.register(this);
 		TimelineServices.register(this);
 		OfferServices.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

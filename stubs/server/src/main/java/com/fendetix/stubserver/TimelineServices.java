@@ -273,9 +273,14 @@ final class TimelineServices {
 		return Reply.lower(true, "", data);
 	}
 
-	/** Reviews are kept by the review services; a profile counts none until they are joined here. */
+	/** A merchant's reviews, or those a user has written (State.reviews). */
 	private int reviewCount(String userId) {
-		return 0;
+		String key = merchant(user(userId)) ? "storeId" : "userId";
+		int count = 0;
+		for (JsonObject review : state.reviews) {
+			count += text(review, key).equals(userId) ? 1 : 0;
+		}
+		return count;
 	}
 
 	private JsonObject post(Entry post, String viewer, String baseUrl) {
