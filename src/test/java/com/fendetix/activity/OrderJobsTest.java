@@ -95,8 +95,8 @@ public class OrderJobsTest {
 		address.setStateID("1");
 		address.setCityID("11");
 		new AddressDbHelper(app).insertAddress(address);
-		// The server has no account services yet: a login is stored as NewLoginActivity stores
-		// the login reply, for a new user each test.
+		// A login is stored as NewLoginActivity stores the login reply, for a new user each test
+		// (the login itself is AccountJobsTest's).
 		user = state().nextId();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(JDConstants.PREFERENCE_USERID, user)
 				.putString(JDConstants.PREFERENCE_LOGIN_TYPE, "3").putString(JDConstants.PREFERENCE_FIRSTNAME, "Asha")
