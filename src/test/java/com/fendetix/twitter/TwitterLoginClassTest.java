@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.fendetix.stubserver.StubServer;
 
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import twitter4j.Status;
 import twitter4j.StatusUpdate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TwitterLoginClassTest {
 
 	@BeforeClass
