@@ -1,5 +1,6 @@
 package com.fendetix.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app's screens as a user does: the stub server in this process, the AsyncTasks on an
@@ -71,5 +73,14 @@ final class Jobs {
 		address.setLat("28.613939");
 		address.setLon("77.20902");
 		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+	}
+
+	/** Lets the app's tasks and messages run until done holds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.fendetix.activity;
 
+import static com.fendetix.activity.Jobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fendetix.beans.AddressBean;
 import com.fendetix.database.CartDao;
 import com.fendetix.db.AddressDbHelper;
 import com.fendetix.fragment.BasketMenuFragmet;
@@ -88,13 +88,7 @@ public class OrderJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		new CartDao(app).deleteAllProductFromCart();
 		PaymentServices.setPaid(false);
-		AddressBean address = new AddressBean();
-		address.setAddress("Connaught Place");
-		address.setCity("New Delhi");
-		address.setState("Delhi");
-		address.setStateID("1");
-		address.setCityID("11");
-		new AddressDbHelper(app).insertAddress(address);
+		Jobs.saveAddress("Connaught Place", "111", "New Delhi", "11", "Delhi", "1");
 		// A login is stored as NewLoginActivity stores the login reply, for a new user each test
 		// (the login itself is AccountJobsTest's).
 		user = state().nextId();
@@ -301,15 +295,6 @@ public class OrderJobsTest {
 
 	private static State state() throws IOException {
 		return StubServer.start(StubServer.DEFAULT_PORT).getState();
-	}
-
-	/** Lets the app's tasks and messages run until done holds. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Runs what is posted, then waits for the progress dialog of a task to close. */

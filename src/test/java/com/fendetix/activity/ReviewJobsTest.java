@@ -1,5 +1,6 @@
 package com.fendetix.activity;
 
+import static com.fendetix.activity.Jobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,13 +83,6 @@ public class ReviewJobsTest {
 		}
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** Logs in with a new Facebook account on the login screen the intent opens; returns its user id. */
 	private static String logIn(Intent loginScreen) throws Exception {

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.fendetix.beans.AddressBean;
-import com.fendetix.db.AddressDbHelper;
 import com.fendetix.fragment.ShopCategoryFragment;
 import com.fendetix.stubserver.StubServer;
 import com.prinovan.fendetix.R;
@@ -57,13 +55,7 @@ public class StartTest {
 
 	@Test
 	public void withAnAddressTheMainTabsOpenWithTheServersCategories() throws Exception {
-		AddressBean address = new AddressBean();
-		address.setAddress("Connaught Place");
-		address.setCity("New Delhi");
-		address.setState("Delhi");
-		address.setLat("28.6315");
-		address.setLon("77.2167");
-		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+		Jobs.saveAddress("Connaught Place", "111", "New Delhi", "11", "Delhi", "1");
 
 		TabActivity tabs = (TabActivity) start();
 		for (int i = 0; i < 200 && JustDeliverApplication.getInstance().getCusineCategoryArrayList() == null; i++) {
