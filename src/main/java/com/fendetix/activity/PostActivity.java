@@ -276,11 +276,12 @@ public class PostActivity extends BaseActivity implements
 
 			if (resultCode == RESULT_OK) {
 				mMessageType = "1";
-				// The captured video path comes in the "data" extra. A missing intent or an empty
-				// string counts as no media.
+				// The recorder hands the video back as the result's Uri; a path in the "data" extra
+				// is taken too. A missing intent or an empty string counts as no media.
 				path = "";
 				if (data != null) {
-					path = data.getStringExtra("data");
+					path = data.getData() != null ? ImageAndVideoCaputureUtility.onVideoTakenFromgallery(data, this)
+							: data.getStringExtra("data");
 				}
 				System.out.println(path);
 				if (path != null && path.length() > 0) {

@@ -383,6 +383,32 @@ public class SocialJobsTest {
 		assertEquals("201", shadowOf(me.getActivity()).getNextStartedActivity().getStringExtra("USER_ID"));
 	}
 
+	/** A short video file in the screen's cache, as a file Uri. */
+	static Uri clip(Activity activity) throws Exception {
+		File clip = new File(activity.getCacheDir(), "clip.mp4");
+		try (OutputStream out = new FileOutputStream(clip)) {
+			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		}
+		return Uri.fromFile(clip);
+	}
+
+	@Test
+	public void postARecordedVideo() throws Exception {
+		final MyTimeLineFragment me = openMeTab("7951");
+		me.getView().findViewById(R.id.timeline_btn_video).performClick();
+		PostActivity post = opened(me.getActivity(), PostActivity.class);
+		post.findViewById(R.id.activity_post_tv_video).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent recorder = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+		shadowOf(post).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(clip(post)));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.frame_layout_media).getVisibility());
+		post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear).performClick();
+		await(post::isFinishing);
+		returnTo(me.getActivity(), post);
+		await(() -> me.mTimeLineAdapter.getCount() > 0 && "1".equals(timeline(me, 0).getMediaType()));
+	}
+
 	@Test
 	public void postAVideoAndViewPostsFullScreen() throws Exception {
 		call(JDConstants.FOLLOW_URL, "{\"userId\":\"7901\",\"otherUserId\":\"202\",\"action\":1}");
@@ -391,12 +417,8 @@ public class SocialJobsTest {
 		PostActivity post = opened(me.getActivity(), PostActivity.class);
 		post.findViewById(R.id.activity_post_tv_video).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		File clip = new File(post.getCacheDir(), "clip.mp4");
-		try (OutputStream out = new FileOutputStream(clip)) {
-			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
-		}
 		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(clip)));
+				new Intent().setData(clip(post)));
 		post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear).performClick();
 		await(post::isFinishing);
 		returnTo(me.getActivity(), post);
