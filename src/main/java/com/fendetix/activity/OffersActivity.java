@@ -1,6 +1,7 @@
 package com.fendetix.activity;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -93,6 +94,17 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// the pull-to-refresh header occupies the first list position
+				GetItemsShopBeanResult offer = mOffersArrayList.get(position - 1);
+				Intent intent = new Intent(OffersActivity.this, DetailFragmentActivity.class);
+				intent.putExtra("shop.vendor.detail.storeId", offer.getPkStoreId());
+				intent.putExtra("shop.vendor.detail.isCinema", "False");
+				intent.putExtra("shop.vendor.detail.offerID", JDUtilityFunctions.normalizeStringValueForNumbers(offer.getOfferId()));
+				intent.putExtra("shop.vendor.detail.isRegister", String.valueOf(offer.getIsRegistered()));
+				intent.putExtra("offerType", offer.getOfferType());
+				intent.putExtra("shop.vendor.detail.storeType", String.valueOf(offer.getStoreType()));
+				intent.putExtra("storeName", offer.getStoreName());
+				startActivity(intent);
 			}
 		});
 

@@ -344,6 +344,23 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void aMerchantsOfferOpensTheStoreOnIt() throws Exception {
+		AddressBean address = new AddressBean();
+		address.setAddress("Connaught Place");
+		new AddressDbHelper(RuntimeEnvironment.getApplication()).insertAddress(address);
+		final com.fendetix.activity.OffersActivity offers = Robolectric.buildActivity(com.fendetix.activity.OffersActivity.class,
+				new Intent().putExtra("STORE_ID", "1").putExtra("STORE_TYPE", "1")).setup().get();
+		await(() -> adapter(offers, R.id.location_listview_pull_refresh).getCount() == 1);
+		((ListView) offers.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+		final com.fendetix.activity.DetailFragmentActivity store = opened(offers, com.fendetix.activity.DetailFragmentActivity.class);
+		assertEquals("9001", store.getIntent().getStringExtra("shop.vendor.detail.offerID"));
+		store.findViewById(R.id.shop_tab_explore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> text(store.findViewById(android.R.id.content), R.id.restaurant_detail_text_offer)
+				.equals("Free chai: A Masala Chai free with every 2 Paneer Tikka."));
+	}
+
+	@Test
 	public void myFollowersAndFollowingLists() throws Exception {
 		call(JDConstants.FOLLOW_URL, "{\"userId\":\"203\",\"otherUserId\":\"7701\",\"action\":1}");
 		final MyTimeLineFragment me = openMeTab("7701");
