@@ -189,6 +189,11 @@ public class ReviewJobsTest {
 		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+
+		// The merchant's profile shows the store's rating, which follows its review.
+		Activity profile = Robolectric.buildActivity(MerchantTimeLineActivity.class,
+				new Intent().putExtra("USER_ID", "5")).setup().get();
+		await(() -> "5.0".equals(((TextView) profile.findViewById(R.id.timeline_tv_rating)).getText().toString()));
 	}
 
 	@Test

@@ -144,7 +144,6 @@ final class TimelineServices {
 				user.addProperty("address", text(store, "address"));
 				user.addProperty("latitude", text(store, "lat"));
 				user.addProperty("longitude", text(store, "lng"));
-				user.addProperty("rating", text(store, "vendorRating"));
 				user.addProperty("offers", text(store, "offerName").isEmpty() ? "0" : "1");
 				user.addProperty("minimumOrderValue", text(store, "minOrderValue"));
 				user.addProperty("minimumOrderTime", text(store, "delievery"));
@@ -252,6 +251,9 @@ final class TimelineServices {
 		for (String key : new String[] { "address", "status", "rating", "offers", "minimumOrderValue",
 				"minimumOrderTime", "contactAddress", "contactNumber" }) {
 			data.addProperty(key, text(user, key));
+		}
+		if (merchant(user)) {
+			data.addProperty("rating", ReviewServices.vendorRating(state, StoreServices.store(state, ids[0])));
 		}
 		data.addProperty("isFollowing", follows(ids[1]).contains(ids[0]) ? "1" : "0");
 		data.addProperty("countReviews", reviewCount(ids[0]));
