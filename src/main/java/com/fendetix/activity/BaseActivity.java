@@ -215,7 +215,10 @@ public abstract class BaseActivity extends FragmentActivity {
 			Handler mhandler = new Handler();
 			mhandler.postDelayed(new Runnable() {
 				public void run() {
-					mPushDialog.show();
+					// the screen may have gone in the meantime
+					if (!isFinishing() && !isDestroyed()) {
+						mPushDialog.show();
+					}
 				}
 			}, 1900);
 

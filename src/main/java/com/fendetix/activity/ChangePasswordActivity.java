@@ -129,6 +129,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ChangePasswordActivity.this, R.string.invalid_request,
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -89,7 +89,7 @@ public class DetailFragmentActivity extends BaseActivity implements
 					mOfferID = dataBundle
 							.getString("shop.vendor.detail.offerID");
 					isRegister = dataBundle
-							.getString("shop.vendor.detail.isRegister");
+							.getString("shop.vendor.detail.isRegister", isRegister);
 					mStoreType = dataBundle
 							.getString("shop.vendor.detail.storeType");
 
@@ -225,7 +225,7 @@ public class DetailFragmentActivity extends BaseActivity implements
 				bundle.putString("storeId", this.mStoreId);
 				bundle.putString("storeType", this.mStoreType);
 				mReviewFragment.setArguments(bundle);
-				DetailFragmentActivity.getInstance().loadFragment(mReviewFragment,false, false, false);
+				loadFragment(mReviewFragment,false, false, false);
 			}
 			break;
 

@@ -50,12 +50,14 @@ public class EditAddressActivity extends BaseActivity {
 		setCustomActionBar();
 		initializeUI();
 		
-		// A missing or unreadable extra leaves addressBean null and the form empty.
+		// A missing or unreadable extra edits the default address instead.
 		try {
 			addressBean = (AddressBean) getIntent().getSerializableExtra("address_bean");
 		} catch (Exception e) {
 
 		}
+		if (addressBean == null)
+			addressBean = new AddressDbHelper(this).getDefaultAddress();
 		
 		if (addressBean != null)
 			fillUiWithData();

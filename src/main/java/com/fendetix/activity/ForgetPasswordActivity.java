@@ -126,7 +126,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					String message = json.getString("Message");
 					String success = json.getString("Success");
 
-					JSONObject result = json.getJSONObject("Result");
+					JSONObject result = json.optJSONObject("Result");
 
 					if (success.equalsIgnoreCase("true")) {
 
@@ -204,7 +204,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			novarificationIntent.putExtra(JDConstants.USERID, userIdNonSocial);
 			novarificationIntent.putExtra("contactNo",
 					result.getString("contactNo"));
-			novarificationIntent.putExtra("otp", result.getString("otp"));
 			novarificationIntent.putExtra("isForgetPassword", "1");
 			startActivity(novarificationIntent);
 			finish();

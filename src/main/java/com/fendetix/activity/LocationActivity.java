@@ -15,6 +15,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -221,6 +222,8 @@ public class LocationActivity extends BaseActivity implements CustomActionBar.Ac
 		new WebServiceAsynTask(LocationActivity.this, new CallBackListener() {
 			@Override
 			public void taskFailed(String bundle) {
+				mPullRefreshListView.onRefreshComplete();
+				Toast.makeText(LocationActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -164,7 +165,8 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
 
             @Override
             public void taskFailed(String response) {
-
+                mPullRefreshGridView.onRefreshComplete();
+                Toast.makeText(MerchantTimeLineActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -228,8 +230,9 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     if (prefsObject != null) {
                         mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
                     }
-                    // This reloads using the current page counter. After the first successful load
-                    // that is page 2 or later, and its rows are appended.
+                    // This reloads from the first page, in place of the rows shown.
+                    page = 1;
+                    mTimeLineArrayList.clear();
                     callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
 
                 } catch (Exception e) {
@@ -259,8 +262,9 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     if (prefsObject != null) {
                         mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
                     }
-                    // This reloads using the current page counter. After the first successful load
-                    // that is page 2 or later, and its rows are appended.
+                    // This reloads from the first page, in place of the rows shown.
+                    page = 1;
+                    mTimeLineArrayList.clear();
                     callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
 
                 } catch (Exception e) {
@@ -326,11 +330,12 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             mDeleveryTime.setText(mTimelineBeanResponse.getData().getMinimumOrderTime() + " MINUTE");
         }
         mContactAddress.setText("" + mTimelineBeanResponse.getData().getContactAddress());
-        if (!mTimelineBeanResponse.getData().getContactNumber().equalsIgnoreCase("")) {
+        if (mTimelineBeanResponse.getData().getContactNumber() != null
+                && !mTimelineBeanResponse.getData().getContactNumber().equalsIgnoreCase("")) {
             mContactNumber.setText("Ph: " + mTimelineBeanResponse.getData().getContactNumber());
         }
         // This label mirrors isFollow. "1" shows UNFOLLOW and anything else shows FOLLOW.
-        if (mTimelineBeanResponse.getData().getIsFollowing().equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(mTimelineBeanResponse.getData().getIsFollowing())) {
             mIsFollow.setText("UNFOLLOW");
         } else {
             mIsFollow.setText("FOLLOW");
@@ -498,12 +503,13 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             }
         } else if (requestCode == 7) {
             String mUserId = "";
-            // This reloads the timeline after returning from the followers list, using the current
-            // page counter.
+            // This reloads the timeline from the first page after returning from the followers list.
             SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(MerchantTimeLineActivity.this);
             if (prefsObject != null) {
                 mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
             }
+            page = 1;
+            mTimeLineArrayList.clear();
             callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
         }
 

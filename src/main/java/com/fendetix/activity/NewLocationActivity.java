@@ -458,11 +458,9 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 			// With 3 or fewer, the fixed default address is stored instead.
 			if(addressstring.length>3){
 				String state = addressstring[addressstring.length-2];
-				// Drops the last 7 characters, a space plus a 6-digit pincode, so " Delhi 110001"
-				// becomes " Delhi", and trim() then gives "Delhi". A state part shorter than 7
-				// characters makes substring throw, and the catch below falls back to the default
-				// bean.
-				state = state.substring(0, state.length()-7);
+				// Drops a trailing pincode, so " Delhi 110001" becomes " Delhi", and trim() then
+				// gives "Delhi". A state part without one is kept whole.
+				state = state.replaceFirst("\\s*\\d+\\s*$", "");
 				addressBean.setCountry("India");
 				addressBean.setState(state.trim());
 				addressBean.setCity(addressstring[addressstring.length-3].trim());

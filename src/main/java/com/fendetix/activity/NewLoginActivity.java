@@ -460,7 +460,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                             String status = jObj.getString("Success");
                             String errorMsg = jObj.getString("Message");
 
-                            JSONObject resultJSONObj = jObj.getJSONObject("Result");
+                            JSONObject resultJSONObj = jObj.optJSONObject("Result");
                             if (status.equalsIgnoreCase("true")) {
                                 resultJSONObj.getString("rstKey");
                                 try {

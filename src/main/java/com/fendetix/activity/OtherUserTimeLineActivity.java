@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -197,7 +198,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		mFollowersCount.setText("" + timeLineBean.getData().getCountFollowers());
 		// "1" means the current user already follows this user, so the button offers UNFOLLOW.
 		// onClick uses the same test on isFollow.
-		if (timeLineBean.getData().getIsFollowing().equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(timeLineBean.getData().getIsFollowing())) {
 			mIsFollowBtn.setText("UNFOLLOW");
 		} else {
 			mIsFollowBtn.setText("FOLLOW");
@@ -256,7 +257,8 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 
 			@Override
 			public void taskFailed(String mStrJsonResponce) {
-
+				mPullRefreshGridView.onRefreshComplete();
+				Toast.makeText(OtherUserTimeLineActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 			}
 		}, JDConstants.GET_TIMELINE_URL, mObjJSON, isDialog,true).execute();
 
@@ -367,8 +369,10 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 				try {
 					SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(OtherUserTimeLineActivity.this);
 					String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-					// After a follow change, the timeline is requested again with the current page
+					// After a follow change, the timeline is requested again from the first page
 					// so the header shows the new follow state and counts.
+					page = 1;
+					mTimeLineArrayList.clear();
 					callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
 
 				} catch (Exception e) {
@@ -422,6 +426,8 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		} else if (requestCode == 7) {
 			SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(this);
 			String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
+			page = 1;
+			mTimeLineArrayList.clear();
 			callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), false);
 		}
 	}

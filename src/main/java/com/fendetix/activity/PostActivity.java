@@ -169,6 +169,7 @@ public class PostActivity extends BaseActivity implements
 
 			case R.id.activity_post_cross_image:
 				path = "";
+				mMessageType = "2";
 				mImageViewMedia.setImageURI(null);
 				mFrameLayoutMedia.setVisibility(View.GONE);
 				mEditTextPost.setHint(getResources().getString(R.string.hint_et_post_text));
@@ -319,7 +320,7 @@ public class PostActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends the JSON together with the current attachment path parsed as a URI.
+	 * Sends the JSON together with the current attachment path parsed as a URI, if there is one.
 	 */
 	private void setMediaService(JSONObject mObjJSON) {
 		new WebServiceAsynTask(this, new CallBackListener() {
@@ -338,7 +339,7 @@ public class PostActivity extends BaseActivity implements
 				System.out.println(bundle);
 
 			}
-		}, JDConstants.SET_MEDIA_URL, mObjJSON, true, true, Uri.parse(path), true).execute();
+		}, JDConstants.SET_MEDIA_URL, mObjJSON, true, true, path == null ? null : Uri.parse(path), true).execute();
 
 	}
 

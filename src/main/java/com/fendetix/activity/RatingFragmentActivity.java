@@ -168,6 +168,12 @@ public class RatingFragmentActivity extends BaseActivity implements CustomAction
 
 			callGetItems.put("notes", notes.getText().toString());
 
+			// the answer checked in each group, by its label
+			callGetItems.put("quantity", ((RadioButton) findViewById(quantityRadioGroup.getCheckedRadioButtonId())).getText().toString());
+			callGetItems.put("quality", ((RadioButton) findViewById(qualityRadioGroup.getCheckedRadioButtonId())).getText().toString());
+			callGetItems.put("deliveryTime", ((RadioButton) findViewById(deliveryRadioGroup.getCheckedRadioButtonId())).getText().toString());
+			callGetItems.put("payment", ((RadioButton) findViewById(paymentRadioGroup.getCheckedRadioButtonId())).getText().toString());
+
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

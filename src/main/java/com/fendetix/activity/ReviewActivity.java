@@ -111,11 +111,15 @@ public class ReviewActivity extends BaseActivity implements
 			@Override
 			public void taskFailed(String bundle) {
 				System.out.println(bundle);
+				mPullRefreshListView.onRefreshComplete();
+				Toast.makeText(ReviewActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void taskCompleted(String bundle) {
 
+				// Stops the refresh indicator whether or not the reply can be read.
+				mPullRefreshListView.onRefreshComplete();
 				try {
 					System.out.println(bundle);
 					Gson gson = new Gson();
@@ -125,9 +129,6 @@ public class ReviewActivity extends BaseActivity implements
 
 					ArrayList<StoreReviewBeanResult> beanResult = (ArrayList<StoreReviewBeanResult>) getItemsShopBeanResponse
 							.getResult();
-					// Stops the refresh indicator only when parsing succeeded. A parse exception
-					// skips this line.
-					mPullRefreshListView.onRefreshComplete();
 
 					// A null result leaves the list that is already shown.
 					if (beanResult != null) {
@@ -136,6 +137,7 @@ public class ReviewActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ReviewActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 				}
 
 			}

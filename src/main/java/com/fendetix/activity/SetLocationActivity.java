@@ -142,13 +142,17 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Points BaseActivity.mBaseActivity at this activity each time it comes to the front.
         BaseActivity.mBaseActivity = SetLocationActivity.this;
+        // Listening stops on pause, so it starts again here.
+        if (mGpsObject != null) {
+            mGpsObject.startGPS();
+        }
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // GPS listening is started only in onCreate. This stops it whenever the screen is paused.
+        // GPS listening starts in onCreate and onResume. This stops it whenever the screen is paused.
         try {
             if (mGpsObject != null) {
                 mGpsObject.stopLocationListening();
@@ -181,6 +185,9 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
         mStateTextDemo = (TextView) findViewById(R.id.activity_location_finder_state_spinner_demo);
         mCityTextDemo = (TextView) findViewById(R.id.activity_location_finder_city_spinner_demo);
         mLocationTextDemo = (TextView) findViewById(R.id.activity_location_finder_location_spinner_demo);
+        mStateSpinner = (NoDefaultSpinner) findViewById(R.id.activity_location_finder_state_spinner);
+        mCitySpinner = (NoDefaultSpinner) findViewById(R.id.activity_location_finder_city_spinner);
+        mLocationSpinner = (NoDefaultSpinner) findViewById(R.id.activity_location_finder_location_spinner);
         mShowRestaurantTextView = (TextView) findViewById(R.id.activity_location_finder_text_show_restaurant);
         if (mLocationFrom.equalsIgnoreCase("20")) {
             mShowRestaurantTextView.setText(getString(R.string.use_this_loc));
@@ -316,7 +323,8 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
         // response arrives.
         latitude = mGpsObject.getLatitude();
         longitude = mGpsObject.getLongitude();
-        // Dismissed in createCurrentAddressBean on both its success and exception paths.
+        // Dismissed in createCurrentAddressBean on both its success and exception paths, and on
+        // failure.
         mProgressDialog.show();
         new GetLatLongAsyncTask(SetLocationActivity.this, "", new LocationInterface() {
 
@@ -328,7 +336,9 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure() {
-
+                mProgressDialog.dismiss();
+                JDUtilityFunctions.showMsgDialog(SetLocationActivity.this, getResources().getString(R.string.app_name),
+                        "Check your internet connection and try again");
             }
         }, latitude, longitude, false).execute();
 
@@ -351,8 +361,8 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
             // address is stored instead.
             if (locationStrArr.length > 3) {
                 String state = locationStrArr[locationStrArr.length - 2];
-                // drops the trailing postal code from the state part
-                state = state.substring(0, state.length() - 7);
+                // drops the trailing postal code, if any, from the state part
+                state = state.replaceFirst("\\s*\\d+\\s*$", "");
                 // Country is always set to India, whatever the last part says.
                 bean.setCountry("India");
                 bean.setState(state.trim());

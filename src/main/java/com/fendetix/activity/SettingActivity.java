@@ -20,7 +20,7 @@ public class SettingActivity extends BaseActivity implements
 	private CustomActionBar mCustomActionbar;
 	private FragmentManager mFragManager;
 	/**
-	 * Set in onCreate to the latest instance and not cleared in this class.
+	 * Set in onCreate to the latest instance, and cleared when that instance is destroyed.
 	 */
 	private static SettingActivity mSettingActivity;
 	
@@ -68,6 +68,14 @@ public class SettingActivity extends BaseActivity implements
 		mActionBar.setDisplayHomeAsUpEnabled(false);
 		mActionBar.setCustomView(mCustomActionbar.getCustomActionBarView());
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSettingActivity == this) {
+			mSettingActivity = null;
+		}
 	}
 
 	public CustomActionBar getCustomActionbar() {

@@ -335,7 +335,7 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
                         JSONObject resultObj = new JSONObject(jsonStringMsg);
                         String isSuccess = resultObj.getString("Success");
                         String msgString = resultObj.getString("Message");
-                        JSONObject resultJsonObj = resultObj.getJSONObject("Result");
+                        JSONObject resultJsonObj = resultObj.optJSONObject("Result");
                         if (isSuccess.equalsIgnoreCase("true")) {
                             try {
 
@@ -359,7 +359,6 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
                             verificationIntent.putExtra(JDConstants.PREFERENCE_LOGIN_TYPE, "3");
                             verificationIntent.putExtra(JDConstants.USERID, userID);
                             verificationIntent.putExtra("contactNo", resultJsonObj.getString("contactNo"));
-                            verificationIntent.putExtra("otp", resultJsonObj.getString("otp"));
                             startActivity(verificationIntent);
                             finish();
                         } else {
@@ -401,10 +400,10 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
             map.put("contactNo", mMobileEditText.getText().toString());
             map.put(JDConstants.DEVICETOKEN, regID);
             map.put(JDConstants.DEVICETYPE, "2");
-            map.put(JDConstants.DOB, "");
+            map.put(JDConstants.DOB, mDobEditText.getText().toString());
             map.put(JDConstants.EMAIL, mEmailEditText.getText().toString());
             map.put(JDConstants.FIRSTNAME, mFirstNameEditText.getText().toString().trim());
-            map.put(JDConstants.GENDER, "");
+            map.put(JDConstants.GENDER, mMaleRadio.isChecked() ? "male" : mFemaleRadio.isChecked() ? "female" : "");
             map.put("isLogin", "False");
             map.put(JDConstants.LASTNAME, "");
             map.put(JDConstants.LOGINTYPE, "3");
@@ -416,6 +415,11 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
                 map.put(JDConstants.USERIMAGE, mUserImage);
             }
             map.put(JDConstants.USERNAME, "");
+            map.put(JDConstants.countryID, mCountryId);
+            map.put(JDConstants.stateID, mStateId);
+            map.put(JDConstants.cityID, mCityId);
+            map.put(JDConstants.locationID, mLocationId);
+            map.put("address", mAddress);
         } catch (Exception e) {
         }
         return map;
@@ -458,8 +462,10 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
                 && JDUtilityFunctions.validateInputFields(mMobileEditText, this, R.string.mobileno_required)
                 && JDUtilityFunctions.validateMinNumberFieldLength(mMobileEditText.getText(), this,
                 R.string.valid_mobileno_required, 9)
-                && JDUtilityFunctions.validateInputFields(mPswdEditText, this, R.string.enter_password)
+                // a social sign-up hides the password fields and needs none
+                && (findViewById(R.id.rel_pass).getVisibility() == View.GONE
+                || JDUtilityFunctions.validateInputFields(mPswdEditText, this, R.string.enter_password)
                 && JDUtilityFunctions.validateMinNumberFieldLength(mPswdEditText.getText(), this,
-                R.string.min_pass_check, 5);
+                R.string.min_pass_check, 5));
     }
 }

@@ -191,6 +191,7 @@ public class UserReviewActivity extends BaseActivity implements
 				@Override
 				public void taskFailed(String response) {
 					System.out.println(response);
+					Toast.makeText(UserReviewActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

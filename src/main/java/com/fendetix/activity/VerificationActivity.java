@@ -101,8 +101,8 @@ public class VerificationActivity extends BaseActivity implements
 			mVerifyMessageTextView.setHint("- - - - - -");
 		}
 
-		// No OTP was passed in, so request one from the server
-		if (mOTPCode.equalsIgnoreCase("")) {
+		// An empty OTP asks the server to send one; none at all means it has been sent already
+		if (mOTPCode != null && mOTPCode.equalsIgnoreCase("")) {
 			callResendOTPApi();
 		}
 	}
@@ -208,9 +208,10 @@ public class VerificationActivity extends BaseActivity implements
 		if (verifyPassEditText.getText().toString().isEmpty()) {
 			JDUtilityFunctions.showMsgDialog(this, "",
 					"Please enter verification pin.");
-		} else if (mOTPCode != null && !mOTPCode.equalsIgnoreCase("")
-				&& verifyPassEditText.getText().toString()
+		} else if (mOTPCode == null || mOTPCode.equalsIgnoreCase("")
+				|| verifyPassEditText.getText().toString()
 						.equalsIgnoreCase(mOTPCode)) {
+			// The server checks the code; one read from the SMS is also compared here first.
 			callVerifyMobileApi();
 		} else if (mOTPCode != null
 				&& !verifyPassEditText.getText().toString()
@@ -230,6 +231,7 @@ public class VerificationActivity extends BaseActivity implements
 		try {
 			JSONObject map = new JSONObject();
 			map.put(JDConstants.USERID, userId);
+			map.put("otp", verifyPassEditText.getText().toString().trim());
 
 			if (NetworkUtils.isNetworkAvailable(this) == true) {
 				CallBackListener callBackListener = new CallBackListener() {
@@ -328,10 +330,9 @@ public class VerificationActivity extends BaseActivity implements
 							JSONObject jsonObject = new JSONObject(resultData);
 							if (jsonObject.getString("Success")
 									.equalsIgnoreCase("true")) {
-								String result = jsonObject.getString("Result");
-								String otpCode = new JSONObject(result)
-										.getString("otp");
-								mOTPCode = otpCode;
+								// The new code goes to the phone, not in the reply; the server
+								// checks it.
+								mOTPCode = "";
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -135,7 +135,9 @@ public class CommentsAdapter extends BaseAdapter {
 						imageOptions, new AnimateFirstDisplayListener());
 
 				// getReplyCount is boxed and may be null, so it is checked before unboxing. For
-				// example, a count of 3 gives "Replies 3".
+				// example, a count of 3 gives "Replies 3"; no replies keep the plain label, also on
+				// a recycled row.
+				viewHolder.mReply.setText(R.string.adapter_row_comment_reply);
 				if (arrayList.get(position).getReplyCount() != null) {
 					if (arrayList.get(position).getReplyCount() > 0) {
 						viewHolder.mReply.setText("Replies "

@@ -112,20 +112,21 @@ public class LocationAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
+                // The shown subset is replaced here, on the main thread, where the list reads it.
+                LocationAdapter.this.results = (ArrayList<Datum>) results.values;
                 notifyDataSetChanged();
             }
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // results is rebuilt in place and the returned value is null, so publishResults
-                // only refreshes the list.
-                results.clear();
+                // The matches are collected in a new list, which publishResults shows.
+                ArrayList<Datum> matches = new ArrayList<Datum>();
                 // Matching is by prefix, ignoring case: "jo" keeps "John Smith" and "Mary Jones".
                 // An empty constraint keeps every entry; a null constraint, first name or last
                 // name throws.
                 CharSequence filterString = constraint.toString().toLowerCase();
                 if (filterString.equals("")) {
-                    results.addAll(arrayList);
+                    matches.addAll(arrayList);
                 } else {
                     for (int index = 0; index < arrayList.size(); index++) {
                         String firstName = arrayList.get(index).getFirstName();
@@ -136,11 +137,13 @@ public class LocationAdapter extends BaseAdapter implements Filterable {
                                 || lastName.toLowerCase()
                                 .startsWith(
                                         filterString.toString())) {
-                            results.add(arrayList.get(index));
+                            matches.add(arrayList.get(index));
                         }
                     }
                 }
-                return null;
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = matches;
+                return filterResults;
             }
         };
         return filter;

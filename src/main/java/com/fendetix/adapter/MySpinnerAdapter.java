@@ -39,7 +39,7 @@ public class MySpinnerAdapter extends BaseAdapter {
         // Inflated fresh on each call; convertView is not reused.
         rowView = inflater.inflate(R.layout.custom_popup_dialog, null);
 
-        TextView textView = (TextView) rowView.findViewById(R.id.spinner_text_header_txt);
+        TextView textView = (TextView) rowView.findViewById(R.id.spinner_text_value);
         textView.setText(values[position]);
 
         LinearLayout ll = (LinearLayout) rowView.findViewById(R.id.spinner_text_header_lyt);

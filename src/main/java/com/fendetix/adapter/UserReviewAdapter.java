@@ -95,6 +95,8 @@ public class UserReviewAdapter extends BaseAdapter {
             // The last review has no separator line below it.
             if (position == mList.size() - 1) {
                 viewHolder.separatorTextView.setVisibility(View.GONE);
+            } else {
+                viewHolder.separatorTextView.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {

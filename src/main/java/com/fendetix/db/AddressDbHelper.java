@@ -233,13 +233,17 @@ public class AddressDbHelper extends SQLiteOpenHelper {
                 null,                   // don't filter by row groups
                 null               // The sort order
         );
-        if (cursor.getCount() == 0)
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return "true";
+        }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // Each row's flag must be non-null at this point.
-            if (cursor.getString(cursor.getColumnIndex(AddressContract.AddressEntry.COLUMN_NAME_IS_DEFAULT)).equalsIgnoreCase("true"))
+            if (cursor.getString(cursor.getColumnIndex(AddressContract.AddressEntry.COLUMN_NAME_IS_DEFAULT)).equalsIgnoreCase("true")) {
+                cursor.close();
                 return "false";
+            }
             else
                 cursor.moveToNext();
         }

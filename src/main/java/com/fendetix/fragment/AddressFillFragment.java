@@ -259,8 +259,8 @@ public class AddressFillFragment extends Fragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_address_bottom:
-			// The common checks run first: first name, a non-empty phone, and a phone of at least
-			// 9 characters. The per-mode checks in saveAddressToDatabase follow.
+			// The common checks run first: first name, then, where the phone is shown, a non-empty
+			// phone of at least 9 characters. The per-mode checks in saveAddressToDatabase follow.
 			if (validateInputFields()) {
 				saveAddressToDatabase();
 			}
@@ -408,6 +408,9 @@ public class AddressFillFragment extends Fragment implements View.OnClickListene
 					// succeeds.
 					AddressBean bean = new AddressBean();
 					bean.setStreet(getStringValue(mAddressEditText));
+					bean.setfName(getStringValue(mFirstNameEditText));
+					bean.setLandmark(getStringValue(mLandMarkEditText));
+					bean.setCountry("India");
 					bean.setCity(mCityString);
 					bean.setState(mStateString);
 					bean.setCityID(mCityIDString);
@@ -427,9 +430,11 @@ public class AddressFillFragment extends Fragment implements View.OnClickListene
 	}
 
 	private boolean validateInputFields() {
+		// The location-only form (mode 1) hides the phone and asks for none.
 		return JDUtilityFunctions.validateInputFields(mFirstNameEditText, activity, R.string.enter_firstname)	&& 
+				(isFromCart == 1 ||
 				JDUtilityFunctions.validateInputFields(mPhoneText, activity, R.string.mobileno_required) &&
-				JDUtilityFunctions.validateMinNumberFieldLength(mPhoneText.getText(), activity, R.string.valid_mobileno_required, 9);
+				JDUtilityFunctions.validateMinNumberFieldLength(mPhoneText.getText(), activity, R.string.valid_mobileno_required, 9));
 	}
 
 	private boolean validateInputFieldsForLocationSave() {

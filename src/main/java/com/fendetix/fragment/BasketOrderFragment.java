@@ -1423,7 +1423,7 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
                     for (int i = 0; i < mGetOfferItemsBeanList.size(); i++) {
                         JSONObject itemJsonObject = new JSONObject();
                         if (itemIds.contains(mGetOfferItemsBeanList.get(i).getOfferItemId())) {
-                            listCartDaoBean.get(i).getProductPrice();
+                            listCartDaoBean.get(itemIds.indexOf(mGetOfferItemsBeanList.get(i).getOfferItemId())).getProductPrice();
                         } else {
                             itemJsonObject.put("itemId", mGetOfferItemsBeanList.get(i).getOfferItemId());
                             itemJsonObject.put("price", getOfferPrice(i));
@@ -1513,8 +1513,10 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
             cartJsonObject.put("rowNo",
                     JDUtilityFunctions.normalizeStringValueForNumbers(mRowNumber));
             cartJsonObject.put("dicount",JDUtilityFunctions.setDoubleValueToTwoDecimal(""+mDiscountOfferPrice));
+            // the service fee, as manageViewData works it out from the subtotal
             cartJsonObject.put("serviceTaxAmount", JDUtilityFunctions.normalizeStringValueForNumbers(
-                    JDUtilityFunctions.setDoubleValueToTwoDecimal(""+mDiscountOfferPrice)));
+                    JDUtilityFunctions.setDoubleValueToTwoDecimal(""+ mSubtotalAmount
+                            * JDUtilityFunctions.parseDoubleValue(beanResult.getServiceTax()) / 100)));
             cartJsonObject.put("storeId", beanResult.getPkStoreId());
             cartJsonObject.put("offerPriceAmount", mDiscountOfferPrice);
             cartJsonObject.put("firstName", prefsObject.getString(JDConstants.PREFERENCE_FIRSTNAME,""));

@@ -261,9 +261,13 @@ public class ContactUsFragment extends Fragment implements
 					try {
 						JSONObject responseObject = new JSONObject(responseData);
 						// A response without Message throws here, so no dialog appears and the
-						// screen stays open.
+						// screen stays open. A refusal is shown and keeps the form.
 						String message = responseObject.getString("Message");
-						showSuccessDialog(message);
+						if (responseObject.optString("Success").equalsIgnoreCase("true")) {
+							showSuccessDialog(message);
+						} else {
+							JDUtilityFunctions.showMsgDialog(mAct, getString(R.string.app_name), message);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

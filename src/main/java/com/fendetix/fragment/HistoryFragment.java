@@ -50,6 +50,7 @@ public class HistoryFragment extends Fragment implements CustomActionBar.ActionB
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		instance = this;
 		// The host must be a TabActivity; attaching this fragment to any other activity throws
 		// ClassCastException here.
 		mAct = (TabActivity) activity;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.prinovan.viewpager.tab.TabActivity;
@@ -303,6 +304,8 @@ public class MyTimeLineFragment extends Fragment implements
 			@Override
 			public void taskFailed(String bundle) {
 				System.out.println("FAILED");
+				mPullRefreshGridView.onRefreshComplete();
+				Toast.makeText(mAct, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 			}
 		}, JDConstants.GET_TIMELINE_URL, mObjJSON, isDialog, true).execute();
 	}

@@ -556,7 +556,10 @@ public class NewMeFragment extends Fragment implements CustomActionBar.ActionBar
 		blurScript.forEach(allOut);
 		// The result must be copied out before rs.destroy releases the allocations.
 		allOut.copyTo(outBitmap);
-		bitmap1.recycle();
+		// A bitmap small enough comes back from createNewImage itself; the caller's stays.
+		if (bitmap1 != bitmap) {
+			bitmap1.recycle();
+		}
 		rs.destroy();
 		return outBitmap;
 	}

@@ -1343,6 +1343,16 @@ public class NewShopFragment extends Fragment implements
                             JustDeliverApplication.getInstance()
                                     .setCusineCategoryArrayList(
                                             mCusineCategoryArrayList);
+                            // A filter dialog built before the list came gets its cuisines now.
+                            if (cusineParentLinearLayout != null
+                                    && (mCusineRadioButtonList == null || mCusineRadioButtonList.isEmpty())) {
+                                createCusineListInFilterDialog(cusineParentLinearLayout,
+                                        new ArrayList<GetCategoryBeanResult>(mCusineCategoryArrayList));
+                                cusineParentLinearLayout.getRootView().findViewById(R.id.shop_filter_cuisine_label)
+                                        .setVisibility(View.VISIBLE);
+                                mAllCusineFilterRadioButton.setVisibility(View.VISIBLE);
+                                cusineParentLinearLayout.setVisibility(View.VISIBLE);
+                            }
                         }
 
                     } catch (Exception e) {

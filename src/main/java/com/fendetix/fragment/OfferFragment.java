@@ -121,10 +121,11 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 			initUI(view);
 			mAct.getCustomActionbar().updateActionBar(mDefaultAddress.getAddress(), mDefaultAddress.getCity(), 5, this);
 			try{
-				// Clearing both fields means a recreated view gets a fresh list, and a new adapter
-				// is bound to the new ListView.
+				// Clearing these means a recreated view gets a fresh list from the first page, and a
+				// new adapter is bound to the new ListView.
 				mRestaurantAdapter = null;
 				arrayList = null;
+				page = 0;
 				// categoryId and isCinema come from the fragment arguments, not from saved state.
 				// Without arguments, both are left unset.
 				savedInstanceState = getArguments();
@@ -302,6 +303,9 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 					@Override
 					public void taskFailed(String message) {
 						System.out.println(message);
+						// the next pull asks for the page that failed again
+						if (page > 0)
+							page--;
 					}
 					@Override
 					public void taskCompleted(String serverResponse) {
@@ -378,10 +382,10 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 						
 						@Override
 						public void onLoginSuccess() {
-							// The indices follow the add order below: 0 is the store id, 1 the
-							// user id read before login, 2 the view. Reordering the adds breaks
-							// this.
-							callFavouriteWebService((String) ILoginResultInterface.mLoginHolderObject.get(0), (TextView) ILoginResultInterface.mLoginHolderObject.get(2), (String) ILoginResultInterface.mLoginHolderObject.get(1));
+							// The indices follow the add order below: 0 is the store id, 2 the view.
+							// Reordering the adds breaks this. The user id is the one just logged in.
+							callFavouriteWebService((String) ILoginResultInterface.mLoginHolderObject.get(0), (TextView) ILoginResultInterface.mLoginHolderObject.get(2),
+									PreferenceManager.getDefaultSharedPreferences(mAct).getString(JDConstants.PREFERENCE_USERID, ""));
 						}
 					};
 					// keep the request arguments so it can be repeated after login

@@ -190,6 +190,8 @@ public class ReviewFragment extends Fragment implements CustomActionBar.ActionBa
 			@Override
 			public void taskFailed(String bundle) {
 				System.out.println(bundle);
+				mPullRefreshListView.onRefreshComplete();
+				Toast.makeText(mAct, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -172,6 +172,7 @@ public class UserReviewsFragment extends Fragment implements CustomActionBar.Act
 						@Override
 						public void taskFailed(String name) {
 							System.out.println(name);
+							Toast.makeText(mAct, R.string.invalid_request, Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

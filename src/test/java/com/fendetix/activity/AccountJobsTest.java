@@ -147,13 +147,43 @@ public class AccountJobsTest {
 		}
 		assertEquals(image, prefs().getString(JDConstants.PREFERENCE_USERIMAGE, ""));
 
+		// The code goes to the phone only.
+		assertFalse(verify.hasExtra("otp"));
 		VerificationActivity verification = start(VerificationActivity.class, verify);
-		type(verification, R.id.verification_password_edittext, verify.getStringExtra("otp"));
+		type(verification, R.id.verification_password_edittext, users.get(userId).get("otp").getAsString());
 		done(verification);
 		await(verification::isFinishing);
 		assertTrue(users.get(userId).get("verified").getAsBoolean());
 		assertEquals("1", prefs().getString(JDConstants.PREFERENCE_LOGIN_STATUS, ""));
 		assertEquals(userId, prefs().getString(JDConstants.PREFERENCE_USERID, ""));
+	}
+
+	@Test
+	public void socialSignUpNeedsNoPasswordAndSendsBirthDateGenderAndArea() throws Exception {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		for (String value : new String[] { "fb-4242", "Nisha", "Rao", "nisha@example.com", "", "", null }) {
+			parcel.writeString(value);
+		}
+		parcel.setDataPosition(0);
+		SignUpActivity signUp = start(SignUpActivity.class, new Intent().putExtra(JDConstants.SOCIAL_LOGIN, "1")
+				.putExtra(JDConstants.USER_SOCIAL, com.fendetix.beans.UserSocialBean.CREATOR.createFromParcel(parcel)));
+		type(signUp, R.id.activity_signup_mobile_customEditText, newMobile());
+		type(signUp, R.id.activity_signup_dob_customEditText, "12-05-1990");
+		((android.widget.RadioButton) signUp.findViewById(R.id.activity_signup_female_radioButton)).setChecked(true);
+		signUp.findViewById(R.id.activity_signup_location_customEditText).performClick();
+		Intent area = nextStarted(signUp);
+		shadowOf(signUp).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra(JDConstants.countryID, "1")
+				.putExtra(JDConstants.stateID, "2").putExtra(JDConstants.cityID, "21").putExtra(JDConstants.locationID, "212")
+				.putExtra(JDConstants.countryName, "India").putExtra(JDConstants.stateName, "Maharashtra")
+				.putExtra(JDConstants.cityName, "Mumbai").putExtra(JDConstants.locationName, "Bandra"));
+		done(signUp);
+
+		JsonObject user = users.get(nextStarted(signUp).getStringExtra(JDConstants.USERID));
+		StringBuilder sent = new StringBuilder();
+		for (String key : new String[] { "socialId", "dob", "gender", "stateID", "cityID", "locationID", "address" }) {
+			sent.append(user.get(key).getAsString()).append(' ');
+		}
+		assertEquals("fb-4242 12-05-1990 female 2 21 212 Bandra ", sent.toString());
 	}
 
 	@Test
@@ -211,9 +241,9 @@ public class AccountJobsTest {
 
 		Intent verify = nextStarted(forgot);
 		assertEquals("1", verify.getStringExtra("isForgetPassword"));
-		assertEquals(users.get(userId).get("otp").getAsString(), verify.getStringExtra("otp"));
+		assertFalse(verify.hasExtra("otp"));
 		VerificationActivity verification = start(VerificationActivity.class, verify);
-		type(verification, R.id.verification_password_edittext, verify.getStringExtra("otp"));
+		type(verification, R.id.verification_password_edittext, users.get(userId).get("otp").getAsString());
 		done(verification);
 		await(verification::isFinishing);
 		assertEquals(userId, prefs().getString(JDConstants.PREFERENCE_USERID, ""));

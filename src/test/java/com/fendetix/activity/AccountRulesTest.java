@@ -87,6 +87,14 @@ public class AccountRulesTest {
 		done(verification);
 		assertEquals("Please enter valid verification pin received on your provided mobile number.",
 				latestDialogMessage());
+		// Without a code read from the SMS, the server checks the one typed.
+		verification = start(VerificationActivity.class, new Intent()
+				.putExtra(JDConstants.USERID, userId).putExtra("contactNo", mobile));
+		type(verification, R.id.verification_password_edittext, "654321".equals(users.get(userId).get("otp")
+				.getAsString()) ? "123456" : "654321");
+		done(verification);
+		await(() -> "The verification code is wrong".equals(latestDialogMessage()));
+		assertFalse(verification.isFinishing());
 
 		SignUpActivity signUp = start(SignUpActivity.class, new Intent().putExtra(JDConstants.SOCIAL_LOGIN, "3"));
 		type(signUp, R.id.activity_signup_firstname_customEditText, "Kiran");

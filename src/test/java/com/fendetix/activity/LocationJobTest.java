@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -153,5 +154,71 @@ public class LocationJobTest {
 		assertEquals(0, new AddressDbHelper(RuntimeEnvironment.getApplication()).getAddressList().size());
 		assertEquals(Arrays.asList("Andheri", "Bandra"),
 				pick(screen, R.id.activity_location_finder_location_spinner_demo, "Andheri"));
+	}
+
+	/** On the older location screen, taps a field, then the name in the list its spinner opens. */
+	private static void choose(SetLocationActivity screen, int field, int spinnerId, String name) {
+		Jobs.click(screen.findViewById(field));
+		android.widget.Spinner spinner = (android.widget.Spinner) screen.findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount() - 1; i++) {
+			TextView row = (TextView) spinner.getAdapter().getDropDownView(i, null, spinner).findViewById(R.id.spinner_text_value);
+			if (row.getText().toString().equals(name)) {
+				ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, i, i);
+				Jobs.settle();
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void theOlderLocationScreenSavesTheAreaChosenInItsLists() throws Exception {
+		SetLocationActivity screen = Robolectric.buildActivity(SetLocationActivity.class).setup().get();
+		Jobs.settle();
+		choose(screen, R.id.activity_location_finder_state_spinner_demo, R.id.activity_location_finder_state_spinner, "Maharashtra");
+		choose(screen, R.id.activity_location_finder_city_spinner_demo, R.id.activity_location_finder_city_spinner, "Mumbai");
+		choose(screen, R.id.activity_location_finder_location_spinner_demo, R.id.activity_location_finder_location_spinner, "Bandra");
+		Jobs.click(screen.findViewById(R.id.activity_location_finder_text_show_restaurant));
+
+		AddressBean saved = new AddressDbHelper(RuntimeEnvironment.getApplication()).getDefaultAddress();
+		assertEquals("Bandra 212 Mumbai 21 Maharashtra 2", saved.getAddress() + " " + saved.getAddressID() + " "
+				+ saved.getCity() + " " + saved.getCityID() + " " + saved.getState() + " " + saved.getStateID());
+		Jobs.next(screen, TabActivity.class);
+	}
+
+	/** Back from a pause, such as the location settings, "Here" takes the position found since. */
+	@Test
+	public void theOlderLocationScreenFollowsThePositionAfterAPause() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		org.robolectric.android.controller.ActivityController<SetLocationActivity> controller =
+				Robolectric.buildActivity(SetLocationActivity.class).setup();
+		Jobs.settle();
+		controller.pause().resume();
+		Location position = new Location(LocationManager.GPS_PROVIDER);
+		position.setLatitude(28.63);
+		position.setLongitude(77.21);
+		shadowOf(gps).simulateLocation(position);
+		Jobs.settle();
+
+		Jobs.click(controller.get().findViewById(R.id.activity_location_finder_linear_here));
+		assertEquals("Delhi", ((TextView) controller.get().findViewById(R.id.activity_location_finder_state_spinner_demo))
+				.getText().toString());
+	}
+
+	/** The address form, opened with no address to edit, edits the default one. */
+	@Test
+	public void theAddressFormEditsTheDefaultAddress() throws Exception {
+		Jobs.saveAddress("Connaught Place", "111", "New Delhi", "11", "Delhi", "1");
+		EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+		((TextView) form.findViewById(R.id.fill_address_email_edit)).setText("asha@example.com");
+		((TextView) form.findViewById(R.id.fill_address_phone_edit)).setText("9810012345");
+		((TextView) form.findViewById(R.id.fill_address_zip_edit)).setText("110001");
+		Jobs.click(form.findViewById(R.id.add_address_bottom));
+		assertTrue(form.isFinishing());
+		AddressBean saved = new AddressDbHelper(RuntimeEnvironment.getApplication()).getDefaultAddress();
+		assertEquals("Connaught Place 110001 asha@example.com 9810012345",
+				saved.getAddress() + " " + saved.getZip() + " " + saved.getEmail() + " " + saved.getMobile());
 	}
 }

@@ -126,6 +126,8 @@ public class OrderJobsTest {
 		assertEquals("Paneer Tikka 2 x 180, Masala Chai 1 x 40", items(order));
 		assertEquals("true/false", order.get("isPickUp").getAsString() + "/" + order.get("isCOD").getAsString());
 		assertEquals("360.0/426.00", order.get("orderAmount").getAsString() + "/" + order.get("vat").getAsString());
+		// The service fee at the store's 5 %.
+		assertEquals("18.00", order.get("serviceTaxAmount").getAsString());
 	}
 
 	@Test
@@ -186,6 +188,11 @@ public class OrderJobsTest {
 
 		assertTrue(pay(payment).contains("Failure (amount=164.00&"));
 		assertEquals("Transaction Declined!", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertTrue(orders().isEmpty());
+		// A page that only says so is no payment: the server places no unpaid order.
+		((CCAvenueActivity.MyJavaScriptInterface) shadowOf(page).getJavascriptInterface("HTMLOUT"))
+				.processHTML("<head>Success</head>");
 		settle();
 		assertTrue(orders().isEmpty());
 		PaymentServices.setPaid(true);

@@ -3,6 +3,7 @@ package com.fendetix.activity;
 import static com.fendetix.activity.Jobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -220,6 +223,14 @@ public class ReviewJobsTest {
 	@Test
 	public void thePushDialogsRateButtonRatesTheOrdersStore() throws Exception {
 		logIn(new Intent());
+		// A screen closed before the dialog is due shows none.
+		Activity closed = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ShadowAlertDialog.reset();
+		BaseActivity.getBaseActivity().setMessage(new String[] { "How was your order?", "3", "7", "77" });
+		closed.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
 		Activity visible = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		BaseActivity.getBaseActivity().setMessage(new String[] { "How was your order?", "3", "7", "77" });
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -238,6 +249,21 @@ public class ReviewJobsTest {
 		Activity store = Robolectric.buildActivity(DetailFragmentActivity.class, open).setup().get();
 		TextView rating = (TextView) store.findViewById(R.id.restaurant_detail_text_rating);
 		await(() -> "5.0".equals(rating.getText().toString()));
+	}
+
+	@Test
+	public void rateAVendorWithTheAnswersChecked() throws Exception {
+		String me = logIn(new Intent());
+		Activity rating = Robolectric.buildActivity(RatingFragmentActivity.class,
+				new Intent().putExtra("push.message.mVendorId", "3")).setup().get();
+		((RadioButton) ((RadioGroup) rating.findViewById(R.id.quality_radiogroup)).getChildAt(0)).setChecked(true);
+		rating.findViewById(R.id.feedback_rating_submit).performClick();
+		await(rating::isFinishing);
+		JsonObject saved = state.ratings.stream().filter(r -> r.get("userId").getAsString().equals(me)).findFirst().get();
+		String good = rating.getString(R.string.label_good);
+		assertEquals(good + " " + rating.getString(R.string.label_poor) + " " + good + " " + good,
+				saved.get("quantity").getAsString() + " " + saved.get("quality").getAsString() + " "
+						+ saved.get("deliveryTime").getAsString() + " " + saved.get("payment").getAsString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -161,8 +162,20 @@ public class SettingsJobsTest {
 		tap(settings, R.id.left_menu_contactus_text);
 		Spinner categories = (Spinner) settings.findViewById(R.id.contactus_merchant_select_category);
 		await(() -> categories.getAdapter() != null);
+		// Without a category the server refuses it, and the form stays.
+		((TextView) settings.findViewById(R.id.contactus_merchant_description)).setText("Hello");
+		tap(settings, R.id.contactus_merchant_submit);
+		await(() -> "Please choose what your feedback is about".equals(latestDialogMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(settings.findViewById(R.id.contactus_merchant_submit).isShown());
+		((TextView) settings.findViewById(R.id.contactus_merchant_description)).setText("");
+
 		categories.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
+		// The closed spinner shows the category chosen.
+		assertEquals("Payment", ((TextView) categories.getAdapter().getView(1, null, categories)
+				.findViewById(R.id.spinner_text_value)).getText().toString());
 		tap(settings, R.id.contactus_merchant_submit);
 		assertEquals(settings.getString(R.string.enter_feedbackmessage), latestDialogMessage());
 		((TextView) settings.findViewById(R.id.contactus_merchant_description)).setText("  The app is slow  ");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendetix.fragment.BasketMenuFragmet;
 import com.fendetix.fragment.NewShopFragment;
 import com.fendetix.fragment.ReviewFragment;
 import com.fendetix.utils.JDConstants;
@@ -129,6 +131,9 @@ public class StoreJobTest {
 	@Test
 	public void cuisineFilterNarrowsTheListAndAllCanBeTickedAgain() throws Exception {
 		browse(R.id.fragment_shop_category_image_button_restaurants);
+		// The dialog opens before the cuisines have come; they are added once they do.
+		JustDeliverApplication.getInstance().setCusineCategoryArrayList(
+				new ArrayList<com.fendetix.beans.getcategory.GetCategoryBeanResult>());
 		Jobs.click(bar(R.id.util_custom_bar_filter));
 		Jobs.click(filter(R.id.shop_filter_radio_all_cusine, null));
 		Jobs.click(filter(0, "Chinese"));
@@ -210,9 +215,21 @@ public class StoreJobTest {
 		assertEquals("Spice Route", ((TextView) store.findViewById(R.id.restaurant_detail_text_name)).getText().toString());
 		assertEquals(3, ((ViewGroup) store.findViewById(R.id.restaurant_detail_linear_photos)).getChildCount());
 
+		// Another store opened since does not take this one's review tab.
+		Robolectric.buildActivity(DetailFragmentActivity.class, new Intent(store.getIntent())
+				.putExtra("shop.vendor.detail.storeId", "2")).setup();
+		Jobs.settle();
 		Jobs.click(store.findViewById(R.id.shop_tab_order));
 		assertTrue(store.getSupportFragmentManager().findFragmentById(R.id.activity_detail_container_framelayout)
 				instanceof ReviewFragment);
+
+		// Without the register flag, the store opens on its menu.
+		Intent unflagged = new Intent(store.getIntent());
+		unflagged.removeExtra("shop.vendor.detail.isRegister");
+		DetailFragmentActivity menuFirst = Robolectric.buildActivity(DetailFragmentActivity.class, unflagged).setup().get();
+		Jobs.settle();
+		assertTrue(menuFirst.getSupportFragmentManager().findFragmentById(R.id.activity_detail_container_framelayout)
+				instanceof BasketMenuFragmet);
 	}
 
 	/** A store that takes no orders opens on its info tab, with no menu tab. */

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /** The social jobs, from the Me tab as a signed-in user runs them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -162,6 +164,62 @@ public class SocialJobsTest {
 				pullToRefresh, "mOnRefreshListener").onRefresh(null);
 	}
 
+	/**
+	 * With the server down, the screen opens and says that its load failed; a pull of its list
+	 * then says so again and ends.
+	 */
+	static void failsWhileDown(java.util.concurrent.Callable<Activity> open, int listId) throws Exception {
+		final String failed = RuntimeEnvironment.getApplication().getString(R.string.invalid_request);
+		StubServer.setDown(true);
+		try {
+			ShadowToast.reset();
+			Activity screen = open.call();
+			await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			final PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(listId);
+			list.setRefreshing(false);
+			pull(list);
+			await(() -> !list.isRefreshing() && failed.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.setDown(false);
+		}
+	}
+
+	@Test
+	public void aLoadThatFailsSaysSoAndEndsThePull() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(JDConstants.PREFERENCE_USERID, "8201").commit();
+		failsWhileDown(() -> openTab("8201", 2), R.id.timeline_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(FollowersListActivity.class,
+				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.followers_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(FollowingActivity.class,
+				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.followers_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(OtherUserTimeLineActivity.class,
+				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.timeline_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(com.fendetix.activity.MerchantTimeLineActivity.class,
+				new Intent().putExtra("USER_ID", "1")).setup().get(), R.id.timeline_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(com.fendetix.activity.OffersActivity.class,
+				new Intent().putExtra("STORE_ID", "1").putExtra("STORE_TYPE", "1")).setup().get(),
+				R.id.location_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(LocationActivity.class).setup().get(),
+				R.id.location_listview_pull_refresh);
+		failsWhileDown(() -> Robolectric.buildActivity(com.fendetix.activity.ReviewActivity.class,
+				new Intent().putExtra("STORE_ID", "1").putExtra("STORE_TYPE", "1")).setup().get(),
+				R.id.fragment_review_list_reviewssparent);
+		// A store's review tab.
+		failsWhileDown(() -> {
+			com.fendetix.activity.DetailFragmentActivity store = Robolectric.buildActivity(
+					com.fendetix.activity.DetailFragmentActivity.class, new Intent()
+							.putExtra("shop.vendor.detail.storeId", "1").putExtra("shop.vendor.detail.isRegister", "1")
+							.putExtra("shop.vendor.detail.storeType", "1").putExtra("storeName", "Spice Route"))
+					.setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			store.findViewById(R.id.shop_tab_order).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			return store;
+		}, R.id.fragment_review_list_reviewssparent);
+	}
+
 	@Test
 	public void myTimelineShowsMyProfileAndTheFeedPageByPage() throws Exception {
 		String userId = new org.json.JSONObject(call(JDConstants.LOGIN_URL, "{\"loginType\":\"3\",\"isLogin\":\"False\","
@@ -200,20 +258,25 @@ public class SocialJobsTest {
 				.findViewById(android.R.id.content), R.id.status_et));
 	}
 
-	@Test
-	public void postAPhotoWithTextAndCheckInAtAPlace() throws Exception {
-		MyTimeLineFragment me = openMeTab("7301");
-		me.getView().findViewById(R.id.timeline_btn_photo).performClick();
-		PostActivity post = opened(me.getActivity(), PostActivity.class);
+	/** Picks a small photo from the gallery for the post. */
+	static void attachPhoto(PostActivity post, String name) throws Exception {
 		post.findViewById(R.id.activity_post_tv_photo).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		File photo = new File(post.getCacheDir(), "dinner.png");
+		File photo = new File(post.getCacheDir(), name);
 		try (OutputStream out = new FileOutputStream(photo)) {
 			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	@Test
+	public void postAPhotoWithTextAndCheckInAtAPlace() throws Exception {
+		MyTimeLineFragment me = openMeTab("7301");
+		me.getView().findViewById(R.id.timeline_btn_photo).performClick();
+		PostActivity post = opened(me.getActivity(), PostActivity.class);
+		attachPhoto(post, "dinner.png");
 		((EditText) post.findViewById(R.id.activity_post_et_post)).setText("Dinner");
 		post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear).performClick();
 		await(post::isFinishing);
@@ -240,6 +303,35 @@ public class SocialJobsTest {
 		await(() -> me.mTimeLineAdapter.getCount() == 2);
 		assertEquals("User 7301 is at Spice Route",
 				text(rowView(me.mTimeLineAdapter, 0), R.id.timeline_row_header_username));
+	}
+
+	@Test
+	public void aRemovedOrFailedPickLeavesNoMedia() throws Exception {
+		MyTimeLineFragment me = openMeTab("7351");
+		me.getView().findViewById(R.id.timeline_btn_photo).performClick();
+		final PostActivity post = opened(me.getActivity(), PostActivity.class);
+		attachPhoto(post, "lunch.png");
+		post.findViewById(R.id.activity_post_cross_image).performClick();
+		View done = post.getActionBar().getCustomView().findViewById(R.id.util_custom_actionbar_done_linear);
+		// Nothing is left to post.
+		done.performClick();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(!post.isFinishing());
+
+		// A pick that brings no photo back leaves a text post.
+		post.findViewById(R.id.activity_post_tv_photo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent());
+		((EditText) post.findViewById(R.id.activity_post_et_post)).setText("Just words");
+		done.performClick();
+		await(post::isFinishing);
+		returnTo(me.getActivity(), post);
+		await(() -> me.mTimeLineAdapter.getCount() == 1);
+		assertEquals("0", timeline(me, 0).getIsMedia());
 	}
 
 	@Test
@@ -293,6 +385,10 @@ public class SocialJobsTest {
 		returnTo(comments, replies);
 		await(() -> text(rowView(adapter(comments, R.id.comments_listview), 0), R.id.tv_reply_comment).equals("Thanks"));
 		assertEquals("Replies " + (replyCount + 1), text(rowView(adapter(comments, R.id.comments_listview), 0), R.id.tv_reply));
+		// The row, reused for my comment, which has no replies, shows none.
+		View reused = adapter(comments, R.id.comments_listview).getView(count,
+				rowView(adapter(comments, R.id.comments_listview), 0), null);
+		assertEquals(comments.getString(R.string.adapter_row_comment_reply), text(reused, R.id.tv_reply));
 
 		comments.onBackPressed();
 		returnTo(me.getActivity(), comments);
@@ -314,13 +410,16 @@ public class SocialJobsTest {
 		await(() -> text(user.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("FOLLOW"));
 		assertEquals(followers - 1 + "", text(user.findViewById(android.R.id.content), R.id.tv_other_user_profile_followers_count));
 
-		// Back from the user's followers list, the profile is loaded again, still the user's.
+		// Back from the user's followers list, the profile is loaded again from its first page,
+		// still the user's.
 		user.findViewById(R.id.ll_other_user_profile_followers).performClick();
 		FollowersListActivity list = opened(user, FollowersListActivity.class);
 		final int page = ReflectionHelpers.getField(user, "page");
+		final int rows = adapter(user, R.id.timeline_listview_pull_refresh).getCount();
 		list.onBackPressed();
 		returnTo(user, list);
-		await(() -> ReflectionHelpers.<Integer>getField(user, "page") == page + 1);
+		await(() -> ReflectionHelpers.<Integer>getField(user, "page") == page
+				&& adapter(user, R.id.timeline_listview_pull_refresh).getCount() == rows);
 		assertEquals("Vikram Shah", text(user.findViewById(android.R.id.content), R.id.timeline_user_name));
 		user.onBackPressed();
 		returnTo(me.getActivity(), user);
@@ -334,6 +433,8 @@ public class SocialJobsTest {
 		assertEquals("\u20B9 200", text(merchant.findViewById(android.R.id.content), R.id.minimum_order_value));
 		merchant.findViewById(R.id.timeline_tv_follow).performClick();
 		await(() -> text(merchant.findViewById(android.R.id.content), R.id.timeline_tv_follow).equals("FOLLOW"));
+		// The timeline is loaded again from its first page.
+		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(merchant, "page"));
 
 		// The merchant's offers.
 		merchant.findViewById(R.id.ll_offers).performClick();

@@ -443,13 +443,11 @@ public class TabActivity extends BaseActivity {
 			if (mFragManager != null) {
 				int iCount = mFragManager.getBackStackEntryCount();
 
-				// Example: 4 entries means the loop pops 3 and the final popMe pops the last,
-				// leaving 0. With 0 entries, only the final popMe runs, and it falls through to
-				// BaseActivity's back handling.
+				// Example: 4 entries means the loop pops 3, leaving the first, the shop categories
+				// added in onCreate.
 				for (int i = iCount; i > 1; i--) {
 					popMe();
 				}
-				popMe();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

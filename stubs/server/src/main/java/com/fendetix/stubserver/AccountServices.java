@@ -2,7 +2,8 @@
  * The stub server's (stubs/server) account services: sign-up, mobile and password login and
  * social login (all three on "Login"), the OTP steps, forgot and change password, logout and the
  * push setting. The accounts are kept in State.users; the request keys are the values that the
- * app's JDConstants gives them.
+ * app's JDConstants gives them. An OTP is sent to the phone, never in a reply: VerifyOtp checks the
+ * code it is given.
  */
 package com.fendetix.stubserver;
 
@@ -26,6 +27,9 @@ final class AccountServices {
 			if (user == null) {
 				return fail("No such user");
 			}
+			if (!user.has("otp") || !str(user, "otp").equals(request.str("otp").trim())) {
+				return fail("The verification code is wrong");
+			}
 			if (user.has("pendingContactNo")) {
 				user.add("contactNo", user.remove("pendingContactNo"));
 			}
@@ -41,14 +45,13 @@ final class AccountServices {
 			if (!contactNo.isEmpty() && !contactNo.equals(str(user, "contactNo"))) {
 				user.addProperty("pendingContactNo", contactNo);
 			}
-			JsonObject result = new JsonObject();
-			result.addProperty("otp", newOtp(user));
+			newOtp(user);
 			return Reply.pascal(true, "A new code has been sent to "
-					+ (contactNo.isEmpty() ? str(user, "contactNo") : contactNo), result);
+					+ (contactNo.isEmpty() ? str(user, "contactNo") : contactNo), new JsonObject());
 		});
 		server.add("IvrCall", request -> {
 			JsonObject user = state.users.get(request.str("userId"));
-			if (user == null || !user.has("otp") || !str(user, "otp").equals(request.str("otp"))) {
+			if (user == null || !user.has("otp")) {
 				return fail("No code is waiting for this number");
 			}
 			return Reply.pascal(true, "Calling " + request.str("contactNo") + " with the code", new JsonObject());
@@ -58,9 +61,8 @@ final class AccountServices {
 			if (user == null) {
 				return fail("No account with mobile number " + request.str("userName"));
 			}
-			JsonObject result = account(user);
-			result.addProperty("otp", newOtp(user));
-			return Reply.pascal(true, "A code has been sent to " + str(user, "contactNo"), result);
+			newOtp(user);
+			return Reply.pascal(true, "A code has been sent to " + str(user, "contactNo"), account(user));
 		});
 		server.add("ChangePassword", request -> {
 			JsonObject user = state.users.get(request.str("userId"));
@@ -95,7 +97,8 @@ final class AccountServices {
 
 	/**
 	 * isLogin "True": mobile and password login. Otherwise login type "1" or "2" finds or creates
-	 * the social account, and type "3" signs up a new account, answered with its OTP.
+	 * the social account, and type "3" signs up a new account (with a password, or with the social id
+ * of a social sign-up) and sends it an OTP.
 	 */
 	private static Object login(State state, Request request) {
 		String loginType = request.str("loginType");
@@ -126,7 +129,7 @@ final class AccountServices {
 				user.addProperty("verified", true);
 			}
 		} else {
-			if (contactNo.isEmpty() || request.str("password").isEmpty()) {
+			if (contactNo.isEmpty() || request.str("password").isEmpty() && request.str("socialId").isEmpty()) {
 				return fail("A mobile number and a password are needed");
 			}
 			if (byContactNo(state, contactNo) != null) {
@@ -138,9 +141,9 @@ final class AccountServices {
 				user.addProperty("userImage", state.saveImage(request.files.get(0)));
 			}
 			user.addProperty("deviceToken", request.str("deviceToken"));
-			JsonObject result = account(user);
-			result.addProperty("otp", newOtp(user));
-			return Reply.pascal(true, "Signed up; a code has been sent to " + contactNo, result);
+			user.addProperty("socialId", request.str("socialId"));
+			newOtp(user);
+			return Reply.pascal(true, "Signed up; a code has been sent to " + contactNo, account(user));
 		}
 		user.addProperty("deviceToken", request.str("deviceToken"));
 		JsonObject result = account(user);
@@ -158,6 +161,9 @@ final class AccountServices {
 		user.addProperty("loginType", request.str("loginType"));
 		user.addProperty("isNotificationOn", "true");
 		user.addProperty("verified", false);
+		for (String key : new String[] { "dob", "gender", "countryID", "stateID", "cityID", "locationID", "address" }) {
+			user.addProperty(key, request.str(key));
+		}
 		state.users.put(user.get("userId").getAsString(), user);
 		return user;
 	}

@@ -4,7 +4,7 @@
  * orders, newest first, in the keys of the order history (GetOrderHistoryBeanResult). The totals
  * are the app's: orderAmount the subtotal after any discount, vat the grand total it sends as
  * vatAmount. A new order is pending (orderStatus "1"); a card order needs an unused transaction id
- * issued to its user. A refused order answers Result "4" with the reason in Message.
+ * issued to its user and paid on the payment pages. A refused order answers Result "4" with the reason in Message.
  */
 package com.fendetix.stubserver;
 
@@ -54,7 +54,8 @@ final class OrderServices {
 				named.add(item);
 			}
 			if (request.str("isCOD").equalsIgnoreCase("false") && request.str("isPickUp").equalsIgnoreCase("false")
-					&& !request.str("userId").equals(state.transactions.remove(request.str("transactionId")))) {
+					&& (!String.valueOf(state.payments.get(request.str("transactionId"))).startsWith("Success")
+							|| !request.str("userId").equals(state.transactions.remove(request.str("transactionId"))))) {
 				return Reply.pascal(false, "The payment for this order was not received", "4");
 			}
 			Date now = new Date();

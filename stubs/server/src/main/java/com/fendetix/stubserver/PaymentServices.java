@@ -3,7 +3,8 @@
  * (GetRSA.aspx, which gives the public key, and ccavResponseHandler.aspx, which shows an order's
  * outcome) and a stand-in for CCAvenue's payment page (transaction/initTrans). Billing can't be
  * had here: a payment is "Failure" (unpaid) unless a test has called setPaid(true), and one whose
- * encrypted details can't be read is "Aborted".
+ * encrypted details can't be read is "Aborted". The outcomes are kept in State.payments, which
+ * PlaceOrder checks.
  */
 package com.fendetix.stubserver;
 
@@ -17,7 +18,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 
@@ -25,10 +25,11 @@ public final class PaymentServices {
 
 	private static volatile boolean paid;
 
-	private final Map<String, String> outcomes = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> outcomes;
 	private KeyPair keys;
 
-	private PaymentServices() {
+	private PaymentServices(State state) {
+		outcomes = state.payments;
 	}
 
 	/** For tests only: whether payments from now on are paid. */
@@ -36,8 +37,8 @@ public final class PaymentServices {
 		paid = value;
 	}
 
-	static void register(HttpServer http) {
-		http.createContext("/payment/", new PaymentServices()::serve);
+	static void register(HttpServer http, State state) {
+		http.createContext("/payment/", new PaymentServices(state)::serve);
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

@@ -88,7 +88,8 @@ final class ReviewServices {
 					i.remove();
 				}
 			}
-			state.ratings.add(copy(request.body, "userId", "storeId", "vendorRating", "notes"));
+			state.ratings.add(copy(request.body, "userId", "storeId", "vendorRating", "notes", "quantity", "quality",
+					"deliveryTime", "payment"));
 			return Reply.pascal(true, "Thank you for rating", vendorRating(state, StoreServices.store(state,
 					request.str("storeId"))));
 		});

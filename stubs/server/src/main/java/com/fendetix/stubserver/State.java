@@ -32,12 +32,17 @@ public class State {
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** The card transaction ids issued (OrderServices) and not yet used, with their user ids. */
 	public final Map<String, String> transactions = new HashMap<String, String>();
+	/** The payment outcomes (PaymentServices) by transaction id: "Success", "Failure" or "Aborted", with the details. */
+	public final Map<String, String> payments = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	/**
 	 * The store reviews (ReviewServices), newest first: reviewId, userId, storeId, description,
 	 * rating ("1" to "5"), createdDate and reviewImages ([{"image": name under /images/}]).
 	 */
 	public final List<JsonObject> reviews = new ArrayList<JsonObject>();
-	/** The users' ratings of stores (ReviewServices): userId, storeId, vendorRating and notes. */
+	/**
+	 * The users' ratings of stores (ReviewServices): userId, storeId, vendorRating, notes and the
+	 * answers on quantity, quality, deliveryTime and payment.
+	 */
 	public final List<JsonObject> ratings = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int lastId = 1000;

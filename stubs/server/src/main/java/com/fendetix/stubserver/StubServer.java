@@ -40,6 +40,7 @@ public class StubServer {
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 	private static StubServer running;
+	private static volatile boolean down;
 
 	final State state;
 	private final Map<String, Service> services = new HashMap<String, Service>();
@@ -62,7 +63,7 @@ public class StubServer {
 		http.createContext("/pages/", this::servePage);
 		http.createContext("/maps/api/geocode/json", new GeocodeServices(state));
 		TwitterServices.register(http, state);
-		PaymentServices.register(http);
+		PaymentServices.register(http, state);
 	}
 
 	/** Starts the server on the port, or returns the one already running in this process. */
@@ -87,6 +88,11 @@ public class StubServer {
 		System.out.println("Stub server on http://localhost:" + port + "/");
 	}
 
+	/** For tests only: whether the services from now on answer as a server that is down (HTTP 503). */
+	public static void setDown(boolean value) {
+		down = value;
+	}
+
 	public State getState() {
 		return state;
 	}
@@ -106,6 +112,10 @@ public class StubServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
+			if (down) {
+				send(exchange, 503, "text/plain", new byte[0]);
+				return;
+			}
 			String name = exchange.getRequestURI().getPath().substring("/service/".length());
 			Service service = services.get(name);
 			if (service == null) {
