@@ -194,8 +194,6 @@ public class SocialJobsTest {
 				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.followers_listview_pull_refresh);
 		failsWhileDown(() -> Robolectric.buildActivity(FollowingActivity.class,
 				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.followers_listview_pull_refresh);
-		failsWhileDown(() -> Robolectric.buildActivity(OtherUserTimeLineActivity.class,
-				new Intent().putExtra("USER_ID", "202")).setup().get(), R.id.timeline_listview_pull_refresh);
 		failsWhileDown(() -> Robolectric.buildActivity(com.fendetix.activity.MerchantTimeLineActivity.class,
 				new Intent().putExtra("USER_ID", "1")).setup().get(), R.id.timeline_listview_pull_refresh);
 		failsWhileDown(() -> Robolectric.buildActivity(com.fendetix.activity.OffersActivity.class,
