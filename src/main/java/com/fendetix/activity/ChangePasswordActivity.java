@@ -129,8 +129,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(ChangePasswordActivity.this, R.string.invalid_request,
-									Toast.LENGTH_SHORT).show();
+							JDUtilityFunctions.showToastMessage(ChangePasswordActivity.this, ChangePasswordActivity.this.getString(R.string.invalid_request));
 						}
 
 					}

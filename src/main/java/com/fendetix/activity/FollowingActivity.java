@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -203,7 +202,7 @@ public class FollowingActivity extends BaseActivity implements
 					@Override
 					public void taskFailed(String response) {
 						mPullRefreshListView.onRefreshComplete();
-						Toast.makeText(FollowingActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+						JDUtilityFunctions.showToastMessage(FollowingActivity.this, FollowingActivity.this.getString(R.string.invalid_request));
 					}
 				}, JDConstants.GET_FOLLOWERS_LIST_URL, createShopJson, status,
 				true).execute();

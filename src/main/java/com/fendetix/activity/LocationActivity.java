@@ -15,7 +15,6 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -223,7 +222,7 @@ public class LocationActivity extends BaseActivity implements CustomActionBar.Ac
 			@Override
 			public void taskFailed(String bundle) {
 				mPullRefreshListView.onRefreshComplete();
-				Toast.makeText(LocationActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+				JDUtilityFunctions.showToastMessage(LocationActivity.this, LocationActivity.this.getString(R.string.invalid_request));
 			}
 
 			@Override

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -166,7 +165,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             @Override
             public void taskFailed(String response) {
                 mPullRefreshGridView.onRefreshComplete();
-                Toast.makeText(MerchantTimeLineActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+                JDUtilityFunctions.showToastMessage(MerchantTimeLineActivity.this, MerchantTimeLineActivity.this.getString(R.string.invalid_request));
             }
 
             @Override

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -208,7 +207,7 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 					@Override
 					public void taskFailed(String mStrJsonResponce) {
 						mPullRefreshListView.onRefreshComplete();
-						Toast.makeText(OffersActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+						JDUtilityFunctions.showToastMessage(OffersActivity.this, OffersActivity.this.getString(R.string.invalid_request));
 					}
 				}, JDConstants.GET_OFFER_BY_STORE_ID, mObjJSON, isDialog).execute();
 

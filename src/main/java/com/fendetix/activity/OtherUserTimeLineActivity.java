@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
@@ -258,7 +257,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 			@Override
 			public void taskFailed(String mStrJsonResponce) {
 				mPullRefreshGridView.onRefreshComplete();
-				Toast.makeText(OtherUserTimeLineActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+				JDUtilityFunctions.showToastMessage(OtherUserTimeLineActivity.this, OtherUserTimeLineActivity.this.getString(R.string.invalid_request));
 			}
 		}, JDConstants.GET_TIMELINE_URL, mObjJSON, isDialog,true).execute();
 

@@ -112,7 +112,7 @@ public class ReviewActivity extends BaseActivity implements
 			public void taskFailed(String bundle) {
 				System.out.println(bundle);
 				mPullRefreshListView.onRefreshComplete();
-				Toast.makeText(ReviewActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+				JDUtilityFunctions.showToastMessage(ReviewActivity.this, ReviewActivity.this.getString(R.string.invalid_request));
 			}
 
 			@Override
@@ -137,7 +137,7 @@ public class ReviewActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ReviewActivity.this, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+					JDUtilityFunctions.showToastMessage(ReviewActivity.this, ReviewActivity.this.getString(R.string.invalid_request));
 				}
 
 			}

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.prinovan.fendetix.R;
 import com.prinovan.viewpager.tab.TabActivity;
@@ -305,7 +304,7 @@ public class MyTimeLineFragment extends Fragment implements
 			public void taskFailed(String bundle) {
 				System.out.println("FAILED");
 				mPullRefreshGridView.onRefreshComplete();
-				Toast.makeText(mAct, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+				JDUtilityFunctions.showToastMessage(mAct, mAct.getString(R.string.invalid_request));
 			}
 		}, JDConstants.GET_TIMELINE_URL, mObjJSON, isDialog, true).execute();
 	}

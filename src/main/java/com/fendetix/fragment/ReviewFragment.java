@@ -191,7 +191,7 @@ public class ReviewFragment extends Fragment implements CustomActionBar.ActionBa
 			public void taskFailed(String bundle) {
 				System.out.println(bundle);
 				mPullRefreshListView.onRefreshComplete();
-				Toast.makeText(mAct, R.string.invalid_request, Toast.LENGTH_SHORT).show();
+				JDUtilityFunctions.showToastMessage(mAct, mAct.getString(R.string.invalid_request));
 			}
 
 			@Override
