@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onDoneSelected() {
-		boolean isValid = validateInputFieldsForLocationSave();
+		boolean isValid = validateInputFields();
 		if (isValid) {
 
 			if (JDUtilityFunctions.isNetworkAvailable(this)) {
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 	}
 
-	private boolean validateInputFieldsForLocationSave() {
+	private boolean validateInputFields() {
 
 		boolean valid = false;
 

@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseActivity implements
 					SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(CommentListActivity.this);
 					// Falls back to "0" when no user id has been stored.
 					String userId =prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-					callSetCommentService(createShopJson(message, postId, userId, JDConstants.APP_KEY, "0"));
+					callSetCommentService(createCommentJson(message, postId, userId, JDConstants.APP_KEY, "0"));
 				}
 			}
 		});
@@ -107,7 +107,7 @@ public class CommentListActivity extends BaseActivity implements
 					if (successResult) {
 						resutlCode = 45;
 						commentCount++;
-						callGetCommentListService(createShopJson(postId));
+						callGetCommentListService(createCommentListJson(postId));
 
 					}
 				} catch (Exception e) {
@@ -124,7 +124,7 @@ public class CommentListActivity extends BaseActivity implements
 	 * The post request sends the post under "id". The list request built by the one-argument
 	 * overload uses "postId".
 	 */
-	private JSONObject createShopJson(String message, String postId, String userId,String appKey, String commentType) {
+	private JSONObject createCommentJson(String message, String postId, String userId,String appKey, String commentType) {
 		JSONObject callGetItems = new JSONObject();
 		try {
 			callGetItems.put("id", postId);
@@ -147,7 +147,7 @@ public class CommentListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_comment);
 		setCustomActionBar();
 		initializeUI();
-		callGetCommentListService(createShopJson(postId));
+		callGetCommentListService(createCommentListJson(postId));
 	}
 
 	private void callGetCommentListService(JSONObject mObjJSON) {
@@ -194,7 +194,7 @@ public class CommentListActivity extends BaseActivity implements
 		}, JDConstants.COMMENT_URL, mObjJSON, true, true).execute();
 	}
 
-	private JSONObject createShopJson(String postId) {
+	private JSONObject createCommentListJson(String postId) {
 		JSONObject callGetItems = new JSONObject();
 		try {
 			callGetItems.put("postId", postId);
@@ -284,7 +284,7 @@ public class CommentListActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 50 && resultCode == 45) {
-			callGetCommentListService(createShopJson(postId));
+			callGetCommentListService(createCommentListJson(postId));
 		}
 
 	}

@@ -421,7 +421,7 @@ public class DetailFragmentActivity extends BaseActivity implements
 					String mImagePath = "";
 					// Content URIs are resolved to a file path differently from API 19 on, so each
 					// range uses its own helper.
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						mImagePath = ImageFilePath
 								.getRealPathFromURI_API19(this,
 										mSelectedImageUri);

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class FeedBackFragmentActivity extends BaseActivity implements CustomActionBar.ActionBarCallbacks, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    private CustomActionBar mCustothisionbar;
+    private CustomActionBar mCustomActionbar;
     private RadioButton mAdminTextView, mMerchantTextView;
     private String mAdminString = "false";
     private String vendorId = "";
@@ -356,7 +356,7 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_feedback);
-        setCustothisionBar();
+        setCustomActionBar();
         try {
             Bundle extras = getIntent().getExtras();
 
@@ -381,8 +381,8 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
 
     }
 
-    public CustomActionBar getCustothisionbar() {
-        return mCustothisionbar;
+    public CustomActionBar getCustomActionbar() {
+        return mCustomActionbar;
     }
 
     @Override
@@ -391,17 +391,18 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
         mBaseActivity = this;
     }
 
-    public void setCustothisionBar() {
+    @Override
+    public void setCustomActionBar() {
 
-        mCustothisionbar = new CustomActionBar(this);
+        mCustomActionbar = new CustomActionBar(this);
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayUseLogoEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        actionBar.setCustomView(mCustothisionbar.getCustomActionBarView());
-        mCustothisionbar.updateActionBar("Feedback", 3, this);
+        actionBar.setCustomView(mCustomActionbar.getCustomActionBarView());
+        mCustomActionbar.updateActionBar("Feedback", 3, this);
     }
 
     private void getCategoryList() {
@@ -680,7 +681,7 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
 
                 // From API 19 on, the content URI needs a different path lookup, so the helper is
                 // chosen by SDK level.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     selectedImagePath = ImageFilePath.getRealPathFromURI_API19(this, selectedImageUri);
                 } else {
                     selectedImagePath = ImageFilePath.getRealPathFromURI_API11to18(this, selectedImageUri);
@@ -821,10 +822,6 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
     @Override
     public void onDoneSelected() {
         //We Do Not have this option in the feedback screen
-    }
-
-    @Override
-    public void setCustomActionBar() {
     }
 
     private void showSuccessDialog(String message) {

@@ -100,7 +100,7 @@ public class FollowersListActivity extends BaseActivity implements
 							userId ="";
 						}
 
-						callGetFollwersListService(createShopJson(userId,
+						callGetFollwersListService(createFollowListJson(userId,
 								otherUsetId, "0", JDConstants.APP_KEY,page),false);
 
 					}
@@ -132,12 +132,12 @@ public class FollowersListActivity extends BaseActivity implements
 
 		// The first load passes true as the task flag; pull-to-refresh passes false.
 		callGetFollwersListService(
-				createShopJson(userId, otherUsetId, "0", JDConstants.APP_KEY,page),
+				createFollowListJson(userId, otherUsetId, "0", JDConstants.APP_KEY,page),
 				true);
 
 	}
 
-	private void callGetFollwersListService(JSONObject createShopJson,
+	private void callGetFollwersListService(JSONObject followListJson,
 			boolean status) {
 
 		new WebServiceAsynTask(FollowersListActivity.this,
@@ -201,7 +201,7 @@ public class FollowersListActivity extends BaseActivity implements
 						mPullRefreshListView.onRefreshComplete();
 						JDUtilityFunctions.showToastMessage(FollowersListActivity.this, FollowersListActivity.this.getString(R.string.invalid_request));
 					}
-				}, JDConstants.GET_FOLLOWERS_LIST_URL, createShopJson, status,
+				}, JDConstants.GET_FOLLOWERS_LIST_URL, followListJson, status,
 				true).execute();
 
 	}
@@ -210,7 +210,7 @@ public class FollowersListActivity extends BaseActivity implements
 	 * Builds the list request body. Type "0" is sent here, while FollowingActivity sends "1" to
 	 * the same URL.
 	 */
-	private JSONObject createShopJson(String USER_ID,
+	private JSONObject createFollowListJson(String USER_ID,
 			String otherUsetId, String string, String appKey,int page) {
 
 		JSONObject callGetItems = new JSONObject();
@@ -318,11 +318,11 @@ public class FollowersListActivity extends BaseActivity implements
 		// counts as following here.
 		if (mFollowersArrayList.get(position).getIsFollowing().equalsIgnoreCase("0"))
 		{
-			callFollowService(createShopJson(userId, JDConstants.APP_KEY,1, mFollowersArrayList.get(position).getUserId()),false, position);
+			callFollowService(createFollowJson(userId, JDConstants.APP_KEY,1, mFollowersArrayList.get(position).getUserId()),false, position);
 		}
 		else
 		{
-			callFollowService(createShopJson(userId, JDConstants.APP_KEY,0, mFollowersArrayList.get(position).getUserId()),false, position);
+			callFollowService(createFollowJson(userId, JDConstants.APP_KEY,0, mFollowersArrayList.get(position).getUserId()),false, position);
 		}
 
 
@@ -332,7 +332,7 @@ public class FollowersListActivity extends BaseActivity implements
 	 * Overload for follow and unfollow requests. Unlike the list overload it takes the app key
 	 * second and an int action, so the argument order differs.
 	 */
-	private JSONObject createShopJson(String USER_ID,
+	private JSONObject createFollowJson(String USER_ID,
 			String AppKey, int action, String otherUserId) {
 
 		JSONObject callGetItems = new JSONObject();

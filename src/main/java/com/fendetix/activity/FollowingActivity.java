@@ -101,7 +101,7 @@ public class FollowingActivity extends BaseActivity implements
 						}
 
 						callGetFollwingListService(
-								createShopJson(userId, otherUsetId, "1",
+								createFollowListJson(userId, otherUsetId, "1",
 										JDConstants.APP_KEY,page), false);
 
 					}
@@ -134,14 +134,14 @@ public class FollowingActivity extends BaseActivity implements
 
 		// The first load passes true as the task flag; pull-to-refresh passes false.
 		callGetFollwingListService(
-				createShopJson(userId, otherUsetId, "1", JDConstants.APP_KEY,page),
+				createFollowListJson(userId, otherUsetId, "1", JDConstants.APP_KEY,page),
 				true);
 
 	}
 
 	
 
-	private void callGetFollwingListService(JSONObject createShopJson,
+	private void callGetFollwingListService(JSONObject followListJson,
 			boolean status) {
 
 		new WebServiceAsynTask(FollowingActivity.this,
@@ -204,7 +204,7 @@ public class FollowingActivity extends BaseActivity implements
 						mPullRefreshListView.onRefreshComplete();
 						JDUtilityFunctions.showToastMessage(FollowingActivity.this, FollowingActivity.this.getString(R.string.invalid_request));
 					}
-				}, JDConstants.GET_FOLLOWERS_LIST_URL, createShopJson, status,
+				}, JDConstants.GET_FOLLOWERS_LIST_URL, followListJson, status,
 				true).execute();
 
 	}
@@ -213,7 +213,7 @@ public class FollowingActivity extends BaseActivity implements
 	 * Builds the list request body. Type "1" is what separates this request from the followers
 	 * list sent to the same URL.
 	 */
-	private JSONObject createShopJson(String USER_ID,
+	private JSONObject createFollowListJson(String USER_ID,
 			String otherUsetId, String string, String appKey,int page) {
 
 		JSONObject callGetItems = new JSONObject();
@@ -318,11 +318,11 @@ public class FollowingActivity extends BaseActivity implements
 		// and sends action 1.
 		if (mFollowersArrayList.get(position).getIsFollowing().equalsIgnoreCase("1"))
 		{
-			callFollowService(createShopJson(userId, JDConstants.APP_KEY,0, mFollowersArrayList.get(position).getUserId()),false, position);
+			callFollowService(createFollowJson(userId, JDConstants.APP_KEY,0, mFollowersArrayList.get(position).getUserId()),false, position);
 		}
 		else
 		{
-			callFollowService(createShopJson(userId, JDConstants.APP_KEY,1, mFollowersArrayList.get(position).getUserId()),false, position);
+			callFollowService(createFollowJson(userId, JDConstants.APP_KEY,1, mFollowersArrayList.get(position).getUserId()),false, position);
 		}
 
 
@@ -332,7 +332,7 @@ public class FollowingActivity extends BaseActivity implements
 	 * Overload for follow and unfollow requests. Unlike the list overload it takes the app key
 	 * second and an int action, so the argument order differs.
 	 */
-	private JSONObject createShopJson(String USER_ID,
+	private JSONObject createFollowJson(String USER_ID,
 			String AppKey, int action, String otherUserId) {
 
 		JSONObject callGetItems = new JSONObject();

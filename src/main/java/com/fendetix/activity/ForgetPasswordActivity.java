@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onDoneSelected() {
-		boolean isValid = validateInputFieldsForLocationSave();
+		boolean isValid = validateInputFields();
 		if (isValid) {
 			if (NetworkUtils.isNetworkAvailable(ForgetPasswordActivity.this)) {
 				callForgetPasswordService();
@@ -133,7 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 						setParams(result);
 					} else {
 						Toast.makeText(ForgetPasswordActivity.this, message,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					mEmailEditText.setText("");
@@ -157,12 +157,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 					String message = json.getString("Message");
 
-					Toast.makeText(ForgetPasswordActivity.this, message, 0)
+					Toast.makeText(ForgetPasswordActivity.this, message, Toast.LENGTH_SHORT)
 							.show();
 
-				} catch (Exception e2) {
+				} catch (Exception e) {
 
-					e2.printStackTrace();
+					e.printStackTrace();
 
 				}
 
@@ -197,15 +197,15 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 			editor.commit();
 
-			Intent novarificationIntent = new Intent(
+			Intent verificationIntent = new Intent(
 					ForgetPasswordActivity.this, VerificationActivity.class);
 			String userIdNonSocial = result.getString("userId");
-			novarificationIntent.putExtra(JDConstants.PREFERENCE_LOGIN_TYPE, "3");
-			novarificationIntent.putExtra(JDConstants.USERID, userIdNonSocial);
-			novarificationIntent.putExtra("contactNo",
+			verificationIntent.putExtra(JDConstants.PREFERENCE_LOGIN_TYPE, "3");
+			verificationIntent.putExtra(JDConstants.USERID, userIdNonSocial);
+			verificationIntent.putExtra("contactNo",
 					result.getString("contactNo"));
-			novarificationIntent.putExtra("isForgetPassword", "1");
-			startActivity(novarificationIntent);
+			verificationIntent.putExtra("isForgetPassword", "1");
+			startActivity(verificationIntent);
 			finish();
 
 		} catch (Exception e) {
@@ -214,7 +214,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	}
 
-	private boolean validateInputFieldsForLocationSave() {
+	private boolean validateInputFields() {
 		return JDUtilityFunctions.validateInputFields(mEmailEditText,
 				ForgetPasswordActivity.this, R.string.mobileno_required)
 				&& JDUtilityFunctions.validateMinNumberFieldLength(

@@ -136,7 +136,7 @@ public class ListingFragmentActivity extends BaseActivity {
 
 					Uri selectedImageUri = data.getData();
 					String selectedImagePath;
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						selectedImagePath = ImageFilePath.getRealPathFromURI_API19(this,
 								selectedImageUri);
 					} else {

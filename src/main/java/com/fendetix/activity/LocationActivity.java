@@ -94,7 +94,7 @@ public class LocationActivity extends BaseActivity implements CustomActionBar.Ac
 		String userId=prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 		// Latitude and longitude stay 0.0 when GPS is off or startup failed, so the first request
 		// then sends "0.0" strings. page is 1 here.
-		callLocationService(createShopJson(""+latitude, ""+longitude,
+		callLocationService(createLocationJson(""+latitude, ""+longitude,
 				userId,"", JDConstants.APP_KEY, page), true,true);
 	}
 
@@ -182,7 +182,7 @@ public class LocationActivity extends BaseActivity implements CustomActionBar.Ac
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(LocationActivity.this);
 				String userId=prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-				callLocationService(createShopJson(""+latitude, ""+longitude,
+				callLocationService(createLocationJson(""+latitude, ""+longitude,
 						userId,"", JDConstants.APP_KEY, page), false,true);
 			}
 		});
@@ -194,13 +194,13 @@ public class LocationActivity extends BaseActivity implements CustomActionBar.Ac
 	private void onItemSelection(String otherUserId) {
 		SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(this);
 		String userId=prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-		callLocationService(createShopJson(""+latitude, ""+longitude,
+		callLocationService(createLocationJson(""+latitude, ""+longitude,
 				userId,otherUserId, JDConstants.APP_KEY, page), true,false);
 	}
 
 	
 
-	private JSONObject createShopJson(String latitude, String longitude,
+	private JSONObject createLocationJson(String latitude, String longitude,
 			String userId,String otherUsetId, String appkey, int page) {
 		JSONObject callGetItems = new JSONObject();
 		try {

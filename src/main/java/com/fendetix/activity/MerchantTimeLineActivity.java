@@ -104,7 +104,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     // When no user id is stored, "0" is sent as userId.
                     mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
                 }
-                callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
+                callGetTimeLineService(createTimeLineJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
             }
         });
 
@@ -131,7 +131,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
         if (getIntent().hasExtra("USER_ID")) {
             otherUserId = getIntent().getExtras().getString("USER_ID");
         }
-        callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
+        callGetTimeLineService(createTimeLineJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
     }
 
     private void setListner() {
@@ -146,7 +146,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
      * This builds the timeline request. The parameter order is (userId, appKey, otherUserId,
      * page).
      */
-    private JSONObject createShopJson(String mUserId, String mAppKey, String mOtherUserId, int page) {
+    private JSONObject createTimeLineJson(String mUserId, String mAppKey, String mOtherUserId, int page) {
         JSONObject mObjJSON = new JSONObject();
         try {
             mObjJSON.put("userId", mUserId);
@@ -232,7 +232,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     // This reloads from the first page, in place of the rows shown.
                     page = 1;
                     mTimeLineArrayList.clear();
-                    callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
+                    callGetTimeLineService(createTimeLineJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -264,7 +264,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     // This reloads from the first page, in place of the rows shown.
                     page = 1;
                     mTimeLineArrayList.clear();
-                    callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
+                    callGetTimeLineService(createTimeLineJson(mUserId, JDConstants.APP_KEY, otherUserId, page), true);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,9 +393,9 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
                     // This overload is chosen by its int third argument. Its order (userId,
                     // appKey, action, otherUserId) differs from the timeline overload's (userId,
                     // appKey, otherUserId, page).
-                    callFollowService(createShopJson(mUserId, JDConstants.APP_KEY, 0,otherUserId), false);
+                    callFollowService(createFollowJson(mUserId, JDConstants.APP_KEY, 0,otherUserId), false);
                 } else {
-                    callFollowService(createShopJson(mUserId, JDConstants.APP_KEY, 1,otherUserId), false);
+                    callFollowService(createFollowJson(mUserId, JDConstants.APP_KEY, 1,otherUserId), false);
                 }
 
                 break;
@@ -431,7 +431,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
      * This builds the follow request. The action is 1 to follow and 0 to unfollow, as chosen in
      * onClick.
      */
-    private JSONObject createShopJson(String mUserId, String mAppKey, int mAction, String otherUserId) {
+    private JSONObject createFollowJson(String mUserId, String mAppKey, int mAction, String otherUserId) {
         JSONObject mObjJSON = new JSONObject();
         try {
             mObjJSON.put("userId", mUserId);
@@ -460,7 +460,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
         }
         mTimeLineArrayList.get(position).getPostId();
-        callFavoriteService(createShopJson(mUserId, JDConstants.APP_KEY, mTimeLineArrayList.get(position).getPostId()),
+        callFavoriteService(createFavouriteJson(mUserId, JDConstants.APP_KEY, mTimeLineArrayList.get(position).getPostId()),
                 true);
     }
 
@@ -468,7 +468,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
      * This builds the like request. It is the three-String overload, which sends postId and no
      * otherUserId or page.
      */
-    private JSONObject createShopJson(String mUserId, String mAppKey, String mPostId) {
+    private JSONObject createFavouriteJson(String mUserId, String mAppKey, String mPostId) {
         JSONObject mObjJSON = new JSONObject();
         try {
             mObjJSON.put("userId", mUserId);
@@ -509,7 +509,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
             }
             page = 1;
             mTimeLineArrayList.clear();
-            callGetTimeLineService(createShopJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
+            callGetTimeLineService(createTimeLineJson(mUserId, JDConstants.APP_KEY, otherUserId, page), false);
         }
 
     }

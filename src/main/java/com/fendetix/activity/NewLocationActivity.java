@@ -414,7 +414,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	//method to set new location
-	private void saveAddressToDatabase2() {
+	private void saveAddressToDatabaseWithoutValidation() {
 		try {
 				AddressBean defaultBean = mDbHelper.getDefaultAddress();
 				AddressBean bean = new AddressBean();

@@ -169,7 +169,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_login_signup_login_linear:
-                boolean validInput = validateInputFieldsForLocationSave();
+                boolean validInput = validateInputFields();
                 if (validInput) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         callLoginService();
@@ -237,7 +237,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
      * @return true if all input fields are valid
      * @Descripion method for perform validation
      */
-    private boolean validateInputFieldsForLocationSave() {
+    private boolean validateInputFields() {
         // The checks short-circuit left to right, so only the first failing field's message is
         // shown. The mobile number is checked against a length of 9 and the password against 5.
         return JDUtilityFunctions.validateInputFields(

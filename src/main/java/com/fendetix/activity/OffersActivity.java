@@ -60,7 +60,7 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 		SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(this);
 		// "0" stands in for the user id when no user is stored.
 		String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-		callGetOffersService(createShopJson(userId, mStoreId), true);
+		callGetOffersService(createOffersJson(userId, mStoreId), true);
 
 	}
 
@@ -117,7 +117,7 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 				String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 				// false means a pull refresh shows no progress dialog, unlike the first load in
 				// onCreate.
-				callGetOffersService(createShopJson(userId, mStoreId), false);
+				callGetOffersService(createOffersJson(userId, mStoreId), false);
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class OffersActivity extends BaseActivity implements CustomActionBar.Acti
 
 	}
 
-	private JSONObject createShopJson(String userId, String storeId) {
+	private JSONObject createOffersJson(String userId, String storeId) {
 		JSONObject callGetItems = new JSONObject();
 		try {
 			callGetItems.put("userId", userId);

@@ -121,7 +121,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 				String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 				// otherUserId is read when the pull happens, so it holds the value onCreate set
 				// after this listener was installed.
-				callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
+				callGetTimeLineService(createTimeLineJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
 
 			}
 		});
@@ -149,7 +149,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		if (getIntent().hasExtra("USER_ID")) {
 			otherUserId = getIntent().getExtras().getString("USER_ID");
 		}
-		callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
+		callGetTimeLineService(createTimeLineJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
 
 	}
 
@@ -159,7 +159,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		mIsFollowBtn.setOnClickListener(this);
 	}
 
-	private JSONObject createShopJson(String mUserId, String mAppKey, String mOtherUserId, int page) {
+	private JSONObject createTimeLineJson(String mUserId, String mAppKey, String mOtherUserId, int page) {
 		JSONObject callGetItems = new JSONObject();
 		try {
 			callGetItems.put("userId", mUserId);
@@ -263,10 +263,10 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 
 	}
 
-	private JSONObject createShopJson(ShopFragmentFilterBean filterBean2) {
+	private JSONObject createShopJson(ShopFragmentFilterBean filterBean) {
 		JSONObject callGetItems = new JSONObject();
 		try {
-			callGetItems.put("categoryId", filterBean2.getCategoryId());
+			callGetItems.put("categoryId", filterBean.getCategoryId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,9 +320,9 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 					String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 					// Action 0 unfollows an already followed user, 1 follows
 					if (isFollow.equalsIgnoreCase("1")) {
-						callFollowService(createShopJson(userId, JDConstants.APP_KEY, 0, otherUserId), false);
+						callFollowService(createFollowJson(userId, JDConstants.APP_KEY, 0, otherUserId), false);
 					} else {
-						callFollowService(createShopJson(userId, JDConstants.APP_KEY, 1, otherUserId), false);
+						callFollowService(createFollowJson(userId, JDConstants.APP_KEY, 1, otherUserId), false);
 					}
 					break;
 				case R.id.ll_other_user_profile_review:
@@ -372,7 +372,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 					// so the header shows the new follow state and counts.
 					page = 1;
 					mTimeLineArrayList.clear();
-					callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
+					callGetTimeLineService(createTimeLineJson(userId, JDConstants.APP_KEY, otherUserId, page), true);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -388,7 +388,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 
 	}
 
-	private JSONObject createShopJson(String userId, String appKey, int action, String otherUserId) {
+	private JSONObject createFollowJson(String userId, String appKey, int action, String otherUserId) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", userId);
@@ -427,7 +427,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 			String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 			page = 1;
 			mTimeLineArrayList.clear();
-			callGetTimeLineService(createShopJson(userId, JDConstants.APP_KEY, otherUserId, page), false);
+			callGetTimeLineService(createTimeLineJson(userId, JDConstants.APP_KEY, otherUserId, page), false);
 		}
 	}
 

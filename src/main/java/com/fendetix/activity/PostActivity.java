@@ -343,7 +343,7 @@ public class PostActivity extends BaseActivity implements
 
 	}
 
-	private JSONObject createShopJson(String userId, String mMessageType,
+	private JSONObject createPostJson(String userId, String mMessageType,
 			String mPrivacy, String mAppKey, String mTextMessage) {
 
 		JSONObject callGetItems = new JSONObject();
@@ -379,7 +379,7 @@ public class PostActivity extends BaseActivity implements
 			// empty string.
 			String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0"), privacy = "";
 
-			setMediaService(createShopJson(userId, mMessageType, privacy,
+			setMediaService(createPostJson(userId, mMessageType, privacy,
 					JDConstants.APP_KEY, mTextMessage));
 
 		}

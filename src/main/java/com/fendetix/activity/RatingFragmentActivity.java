@@ -139,7 +139,7 @@ public class RatingFragmentActivity extends BaseActivity implements CustomAction
 	}
 
 
-	private JSONObject createShopJson() {
+	private JSONObject createRatingJson() {
 
 		try {
 			// Hiding the keyboard is best effort. A failure here must not stop the rating from
@@ -232,7 +232,7 @@ public class RatingFragmentActivity extends BaseActivity implements CustomAction
 				if (NetworkUtils.isNetworkAvailable(RatingFragmentActivity.this)) {
 
 					if (ratingBar.getRating() > 0.0f) {
-						callWebServiceForSetRating(createShopJson());
+						callWebServiceForSetRating(createRatingJson());
 					} else {
 						JDUtilityFunctions
 								.showMsgDialog(

@@ -93,7 +93,7 @@ public class ReplyCommentActivity extends BaseActivity implements CustomActionBa
 					SharedPreferences preferenceSetting = PreferenceManager .getDefaultSharedPreferences(ReplyCommentActivity.this);
 					// Falls back to user id "1" when no user id is stored.
 					String userId = preferenceSetting.getString( JDConstants.PREFERENCE_USERID, "1");
-					callSetReplyCommentService(createShopJson(comment, postId, userId, JDConstants.APP_KEY, "1"));
+					callSetReplyCommentService(createReplyJson(comment, postId, userId, JDConstants.APP_KEY, "1"));
 					
 				}
 				
@@ -124,7 +124,7 @@ public class ReplyCommentActivity extends BaseActivity implements CustomActionBa
 						// Incremented only when the server reports success. The list is then
 						// fetched again so the new reply appears.
 						commentCount++;
-						callGetCommentListService(createShopJson(postId));
+						callGetCommentListService(createReplyListJson(postId));
 						
 					}
 
@@ -140,11 +140,11 @@ public class ReplyCommentActivity extends BaseActivity implements CustomActionBa
 	/**
 	 * Builds the body for posting a reply, with the post id sent under "id".
 	 */
-	private JSONObject createShopJson(String comment, String postId2,
+	private JSONObject createReplyJson(String comment, String postId,
 			String userId, String appKey, String type) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("id", postId2);
+			jsonObject.put("id", postId);
 			jsonObject.put("appKey", appKey);
 			jsonObject.put("comment", comment);
 			jsonObject.put("userId", userId);
@@ -163,7 +163,7 @@ public class ReplyCommentActivity extends BaseActivity implements CustomActionBa
 		setCustomActionBar();
 		initializeUI();
 		// Runs after initializeUI because postId is read from the intent there.
-		callGetCommentListService(createShopJson(postId));
+		callGetCommentListService(createReplyListJson(postId));
 	}
 	
 	
@@ -226,10 +226,10 @@ public class ReplyCommentActivity extends BaseActivity implements CustomActionBa
 	/**
 	 * Builds the body for fetching replies, with the id sent under "commentId" rather than "id".
 	 */
-	private JSONObject createShopJson(String postId2) {
+	private JSONObject createReplyListJson(String postId) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("commentId", postId2);
+			jsonObject.put("commentId", postId);
 			jsonObject.put("appKey", JDConstants.APP_KEY);
 			
 		} catch (Exception e) {

@@ -225,7 +225,7 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
 
     @Override
     public void onDoneSelected() {
-        boolean isValid = validateInputFieldsForLocationSave();
+        boolean isValid = validateInputFields();
 
         if (isValid) {
             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -457,7 +457,7 @@ public class SignUpActivity extends BaseActivity implements CustomActionBar.Acti
         }
     }
 
-    private boolean validateInputFieldsForLocationSave() {
+    private boolean validateInputFields() {
         return JDUtilityFunctions.validateInputFields(mFirstNameEditText, this, R.string.enter_firstname)
                 && JDUtilityFunctions.validateInputFields(mMobileEditText, this, R.string.mobileno_required)
                 && JDUtilityFunctions.validateMinNumberFieldLength(mMobileEditText.getText(), this,

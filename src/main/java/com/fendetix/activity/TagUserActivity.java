@@ -82,7 +82,7 @@ public class TagUserActivity extends BaseActivity implements
 				"0");
 		// The stored id goes in "otherUserId" and "userId" is sent empty. The stored id defaults
 		// to "0" when none is saved.
-		callGetFollwersListService(createShopJson("", userId, "1",
+		callGetFollwersListService(createFollowListJson("", userId, "1",
 				JDConstants.APP_KEY, page), true);
 		getResources().getStringArray(R.array.sports_array);
 
@@ -225,7 +225,7 @@ public class TagUserActivity extends BaseActivity implements
 		Bundle extras = getIntent().getExtras();
 		String postId = extras.getString("POST_ID");
 
-		callSetTagService(createShopJsonForSetTag(userId, ids, postId,
+		callSetTagService(createSetTagJson(userId, ids, postId,
 				JDConstants.APP_KEY), true);
 	}
 
@@ -331,7 +331,7 @@ public class TagUserActivity extends BaseActivity implements
 	/**
 	 * page goes out as a JSON number and the other fields as strings.
 	 */
-	private JSONObject createShopJson(String userId, String otherUsetId,
+	private JSONObject createFollowListJson(String userId, String otherUsetId,
 			String type, String appkey, int page) {
 		JSONObject callGetItems = new JSONObject();
 
@@ -348,7 +348,7 @@ public class TagUserActivity extends BaseActivity implements
 		return callGetItems;
 	}
 
-	private JSONObject createShopJsonForSetTag(String userId,
+	private JSONObject createSetTagJson(String userId,
 			String taggedId, String postId, String appkey) {
 		JSONObject callGetItems = new JSONObject();
 
