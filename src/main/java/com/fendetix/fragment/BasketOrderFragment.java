@@ -1168,11 +1168,11 @@ public class BasketOrderFragment extends Fragment implements CustomActionBar.Act
     private void createPopupView(String[] valueArray, TextView listItem, int width) {
         mPopupWindow = null;
         mSelectedTextView = listItem;
-        mPopupWindow = popupWindowDogs(valueArray, width);
+        mPopupWindow = popupWindowCounter(valueArray, width);
     }
 
     //	POPUP WINDOW
-    public PopupWindow popupWindowDogs(String[] valueArray, int width) {
+    public PopupWindow popupWindowCounter(String[] valueArray, int width) {
 
         // initialize a pop up window type
         PopupWindow popupWindow = new PopupWindow(mAct);

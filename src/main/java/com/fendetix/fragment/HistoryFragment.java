@@ -122,9 +122,9 @@ public class HistoryFragment extends Fragment implements CustomActionBar.ActionB
 			String userId = prefsObject.getString(
 					JDConstants.PREFERENCE_USERID, "");
 			historyJSONObject.put("userId", userId);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		new WebServiceAsynTask(mAct, new CallBackListener() {

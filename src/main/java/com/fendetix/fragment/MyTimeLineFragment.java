@@ -140,7 +140,7 @@ public class MyTimeLineFragment extends Fragment implements
 			mUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
 			// Only the first load shows a progress dialog. Later loads pass false.
 			callGetTimeLineService(
-					createShopJson(mUserId, JDConstants.APP_KEY, "", page), true);
+					createTimeLineJson(mUserId, JDConstants.APP_KEY, "", page), true);
 
 			mAct.getCustomActionbar().updateActionBar("Me",
 					defaultAddress.getAddress(), 7, this);
@@ -237,7 +237,7 @@ public class MyTimeLineFragment extends Fragment implements
 							String userId = prefsObject.getString(
 									JDConstants.PREFERENCE_USERID, "0");
 							callGetTimeLineService(
-									createShopJson(userId,
+									createTimeLineJson(userId,
 											JDConstants.APP_KEY, "", page),
 									false);
 						}
@@ -344,7 +344,7 @@ public class MyTimeLineFragment extends Fragment implements
 	 * "userId" is always sent empty and the given id goes into "otherUserId". For example, id "12"
 	 * and page 3 give {"userId":"","appKey":…,"otherUserId":"12","page":3}.
 	 */
-	private JSONObject createShopJson(String mUserId, String mAppKey,
+	private JSONObject createTimeLineJson(String mUserId, String mAppKey,
 			String mOtherUserId, int page) {
 
 		JSONObject callGetItems = new JSONObject();
@@ -451,7 +451,7 @@ public class MyTimeLineFragment extends Fragment implements
 		page = 1;
 		mTimeLineArrayList.clear();
 		callGetTimeLineService(
-				createShopJson(mUserId, JDConstants.APP_KEY, "", page), true);
+				createTimeLineJson(mUserId, JDConstants.APP_KEY, "", page), true);
 
 	}
 
@@ -497,7 +497,7 @@ public class MyTimeLineFragment extends Fragment implements
 					String userId = prefsObject.getString(
 							JDConstants.PREFERENCE_USERID, "0");
 					callGetTimeLineService(
-							createShopJson(userId, JDConstants.APP_KEY, "",
+							createTimeLineJson(userId, JDConstants.APP_KEY, "",
 									page), false);
 				}
 			} else if (requestCode == 51) {
@@ -510,7 +510,7 @@ public class MyTimeLineFragment extends Fragment implements
 				String userId = prefsObject.getString(
 						JDConstants.PREFERENCE_USERID, "0");
 				callGetTimeLineService(
-						createShopJson(userId, JDConstants.APP_KEY, "", page),
+						createTimeLineJson(userId, JDConstants.APP_KEY, "", page),
 						false);
 			} else if (requestCode == 6) {
 				// Result 45 adds the returned COMMENT_COUNT to the row's stored count. For
@@ -534,7 +534,7 @@ public class MyTimeLineFragment extends Fragment implements
 				String userId = prefsObject.getString(
 						JDConstants.PREFERENCE_USERID, "0");
 				callGetTimeLineService(
-						createShopJson(userId, JDConstants.APP_KEY, "", page),
+						createTimeLineJson(userId, JDConstants.APP_KEY, "", page),
 						false);			
 			}
 		} catch (Exception e) {

@@ -541,14 +541,14 @@ public class NewMeFragment extends Fragment implements CustomActionBar.ActionBar
 		 
 		// The longer side is scaled down to at most 1640 px before blurring, which bounds the
 		// allocation sizes.
-		Bitmap bitmap1 = createNewImage(bitmap, 1640);
+		Bitmap scaledBitmap = createNewImage(bitmap, 1640);
 		
-		Bitmap outBitmap = Bitmap.createBitmap(bitmap1.getWidth(),
-				bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap outBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(),
+				scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		RenderScript rs = RenderScript.create(mAct);
 		ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.
 				create(rs, Element.U8_4(rs));
-		Allocation allIn = Allocation.createFromBitmap(rs, bitmap1);
+		Allocation allIn = Allocation.createFromBitmap(rs, scaledBitmap);
 		Allocation allOut = Allocation.createFromBitmap(rs, outBitmap);
 		// ScriptIntrinsicBlur accepts radii in (0, 25]. 20 is in that range.
 		blurScript.setRadius(20.f);
@@ -557,8 +557,8 @@ public class NewMeFragment extends Fragment implements CustomActionBar.ActionBar
 		// The result must be copied out before rs.destroy releases the allocations.
 		allOut.copyTo(outBitmap);
 		// A bitmap small enough comes back from createNewImage itself; the caller's stays.
-		if (bitmap1 != bitmap) {
-			bitmap1.recycle();
+		if (scaledBitmap != bitmap) {
+			scaledBitmap.recycle();
 		}
 		rs.destroy();
 		return outBitmap;

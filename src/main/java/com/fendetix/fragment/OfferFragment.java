@@ -476,15 +476,15 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 	 */
 	public void actionOnItemSelection(int position) {
 		if (arrayList!=null && arrayList.size()>0) {
-			Intent intent1 = new Intent(mAct, DetailFragmentActivity.class);
-			intent1.putExtra("shop.vendor.detail.storeId",arrayList.get(position).getPkStoreId());
-			intent1.putExtra("shop.vendor.detail.isCinema", "False");
-			intent1.putExtra("shop.vendor.detail.offerID",JDUtilityFunctions.normalizeStringValueForNumbers(arrayList.get(position).getOfferId()));
-			intent1.putExtra("shop.vendor.detail.isRegister", String.valueOf(arrayList.get(position).getIsRegistered()));
-			intent1.putExtra("offerType",arrayList.get(position).getOfferType());
-			intent1.putExtra("shop.vendor.detail.storeType",String.valueOf(arrayList.get(position).getStoreType()));
-			intent1.putExtra("storeName", arrayList.get(position).getStoreName()); 
-			startActivity(intent1);
+			Intent intent = new Intent(mAct, DetailFragmentActivity.class);
+			intent.putExtra("shop.vendor.detail.storeId",arrayList.get(position).getPkStoreId());
+			intent.putExtra("shop.vendor.detail.isCinema", "False");
+			intent.putExtra("shop.vendor.detail.offerID",JDUtilityFunctions.normalizeStringValueForNumbers(arrayList.get(position).getOfferId()));
+			intent.putExtra("shop.vendor.detail.isRegister", String.valueOf(arrayList.get(position).getIsRegistered()));
+			intent.putExtra("offerType",arrayList.get(position).getOfferType());
+			intent.putExtra("shop.vendor.detail.storeType",String.valueOf(arrayList.get(position).getStoreType()));
+			intent.putExtra("storeName", arrayList.get(position).getStoreName()); 
+			startActivity(intent);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,11 +159,11 @@ public class UserProfileFragment extends Fragment implements
 		cityTextView.setText(defaultAddress.getCity());
 		stateTextView.setText(defaultAddress.getState());
 		mMobilenumberTextView.setText(defaultAddress.getMobile());
-		// Disabled, not focusable and input type 0 together keep the field from taking focus or
+		// Disabled, not focusable and input type TYPE_NULL together keep the field from taking focus or
 		// opening the keyboard.
 		mMobilenumberTextView.setEnabled(false);
 		mMobilenumberTextView.setFocusable(false);
-		mMobilenumberTextView.setInputType(0);
+		mMobilenumberTextView.setInputType(InputType.TYPE_NULL);
 
 	}
 

@@ -377,15 +377,15 @@ public class WriteReviewFragment extends Fragment implements
 
 		if (JDUtilityFunctions.isNetworkAvailable(mAct)) {
 			String reviewText = mReviewEdittext.getText().toString().trim();
-			ArrayList<Uri> imageUri2 = new ArrayList<Uri>(adapter.getImageUri());
+			ArrayList<Uri> imageUris = new ArrayList<Uri>(adapter.getImageUri());
 			// Images go out only with non-empty review text. A rating alone sends a null image
 			// array.
-			Uri[] imgUriArr = new Uri[imageUri2.size()];
+			Uri[] imgUriArr = new Uri[imageUris.size()];
 
 			// images are only sent along with a review text
 			if (reviewText != null && !reviewText.equals("")) {
-				for (int i = 0; i < imageUri2.size(); i++) {
-					imgUriArr[i] = imageUri2.get(i);
+				for (int i = 0; i < imageUris.size(); i++) {
+					imgUriArr[i] = imageUris.get(i);
 				}
 			} else
 				imgUriArr = null;
