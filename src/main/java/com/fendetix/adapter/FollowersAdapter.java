@@ -153,7 +153,7 @@ public class FollowersAdapter extends BaseAdapter {
 	 * Failures from put are printed, and a partly filled object is returned. Passing a null String
 	 * removes that key instead of storing it.
 	 */
-	private JSONObject createShopJson(String userId, String appKey, int action,
+	private JSONObject createFollowJson(String userId, String appKey, int action,
 			String otherUserId) {
 		JSONObject json = new JSONObject();
 

@@ -257,9 +257,9 @@ public class HistoryAdapter extends BaseAdapter {
                 int quantity = JDUtilityFunctions.parseIntegerValue(quantityString);
                 double price = JDUtilityFunctions.parseDoubleValue(priceString);
 
-                String price1 = String.valueOf(price * quantity);
+                String amount = String.valueOf(price * quantity);
 
-                amountTextView.setText(mContext.getString(R.string.label_rupeessymbol) + JDUtilityFunctions.setDoubleValueToTwoDecimal(price1));
+                amountTextView.setText(mContext.getString(R.string.label_rupeessymbol) + JDUtilityFunctions.setDoubleValueToTwoDecimal(amount));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -142,7 +142,7 @@ public class NewReviewAdapter extends BaseAdapter {
             profileimg.setTag(i);
 
             // Same value on every pass; each listener reads the row from tagObj at tap time.
-            tagObj.setTag1(position);
+            tagObj.setPosition(position);
 
             // URL is IMAGE_BASE_URL followed by the image name from the bean.
             final String imagepath = JDConstants.IMAGE_BASE_URL
@@ -157,7 +157,7 @@ public class NewReviewAdapter extends BaseAdapter {
             profileimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = tagObj.getTag1();
+                    int pos = tagObj.getPosition();
 
                     // Full-screen dialog without a title; back or a tap outside closes it.
                     Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar);
@@ -190,14 +190,14 @@ public class NewReviewAdapter extends BaseAdapter {
      * Mutable holder so the anonymous listeners can read the row index through a final reference.
      */
     class TagObject {
-        private int tag1;
+        private int position;
 
-        public int getTag1() {
-            return tag1;
+        public int getPosition() {
+            return position;
         }
 
-        public void setTag1(int tag1) {
-            this.tag1 = tag1;
+        public void setPosition(int position) {
+            this.position = position;
         }
     }
 }

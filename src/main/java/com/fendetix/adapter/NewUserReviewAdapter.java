@@ -131,7 +131,7 @@ public class NewUserReviewAdapter extends BaseAdapter {
         	profileimg.setTag(i);
         	// All photos of one row share this TagObject, so every handler of the row reads the
         	// same row position.
-        	tagObj.setTag1(position);
+        	tagObj.setPosition(position);
 
         	// Each URL is IMAGE_BASE_URL followed by the image's relative path. Each element is
         	// cast to StoreReviewImagesBean.
@@ -147,7 +147,7 @@ public class NewUserReviewAdapter extends BaseAdapter {
 					
 					// The lookup runs at click time, after the full list for this row has been
 					// stored at the end of loadAndDisplayReviewImages.
-					int pos = tagObj.getTag1();
+					int pos = tagObj.getPosition();
 					
 					Dialog dialog = new Dialog(mContext,android.R.style.Theme_Black_NoTitleBar);
 			     	dialog.setContentView(R.layout.image_dialog_layout);
@@ -181,14 +181,14 @@ public class NewUserReviewAdapter extends BaseAdapter {
     }
     
     class TagObject{
-    	private int tag1;
+    	private int position;
 
-		public int getTag1() {
-			return tag1;
+		public int getPosition() {
+			return position;
 		}
 
-		public void setTag1(int tag1) {
-			this.tag1 = tag1;
+		public void setPosition(int position) {
+			this.position = position;
 		}
     }
 }

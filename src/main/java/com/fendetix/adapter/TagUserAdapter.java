@@ -106,20 +106,20 @@ public class TagUserAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private JSONObject createShopJson(String userId, String authKey, int offset, String storeId) {
-        JSONObject jsShopObject = new JSONObject();
+    private JSONObject createFollowJson(String userId, String authKey, int action, String otherUserId) {
+        JSONObject json = new JSONObject();
         try {
 
-            jsShopObject.put("userId", userId);
-            jsShopObject.put("appKey", authKey);
-            jsShopObject.put("action", offset);
-            jsShopObject.put("otherUserId", storeId);
+            json.put("userId", userId);
+            json.put("appKey", authKey);
+            json.put("action", action);
+            json.put("otherUserId", otherUserId);
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsShopObject;
+        return json;
     }
 
 

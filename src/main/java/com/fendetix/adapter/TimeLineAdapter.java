@@ -304,7 +304,7 @@ public class TimeLineAdapter extends BaseAdapter {
 			// taps.
 			viewHolder.mUserName.setMovementMethod(LinkMovementMethod
 					.getInstance());
-			ClickableSpan clickableSpan = new ClickableSpan() {
+			ClickableSpan firstUserNameSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 					onClickeFirstUserName(position);
@@ -320,8 +320,8 @@ public class TimeLineAdapter extends BaseAdapter {
 							R.color.grey_black));
 				}
 			};
-			s.setSpan(clickableSpan, 0, endFirstUserName, 0);
-			ClickableSpan clickableSpan1 = new ClickableSpan() {
+			s.setSpan(firstUserNameSpan, 0, endFirstUserName, 0);
+			ClickableSpan secondUserNameSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 					onClickeUserName(position);
@@ -336,10 +336,10 @@ public class TimeLineAdapter extends BaseAdapter {
 				}
 			};
 			if (startSecondUserName > 0) {
-				s.setSpan(clickableSpan1, startSecondUserName,
+				s.setSpan(secondUserNameSpan, startSecondUserName,
 						endSecondUserName, 0);
 			}
-			ClickableSpan clickableSpan2 = new ClickableSpan() {
+			ClickableSpan otherUsersSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 					onClickeOthers(position);
@@ -354,7 +354,7 @@ public class TimeLineAdapter extends BaseAdapter {
 				}
 			};
 			if (startOtherUserName > 0) {
-				s.setSpan(clickableSpan2, startOtherUserName, endOtherUserName,
+				s.setSpan(otherUsersSpan, startOtherUserName, endOtherUserName,
 						0);
 			}
 			viewHolder.mBodyImage
@@ -609,12 +609,12 @@ public class TimeLineAdapter extends BaseAdapter {
 		// still sent with the request.
 		String userId = prefsObject.getString(JDConstants.PREFERENCE_USERID,
 				"0");
-		JSONObject mJsonObject = createShopJson(userId, JDConstants.APP_KEY,
+		JSONObject mJsonObject = createFavouriteJson(userId, JDConstants.APP_KEY,
 				arrayList.get(position).getPostId());
 		callFavoriteService(mJsonObject, false, position);
 	}
 
-	private JSONObject createShopJson(String userId, String appKey,
+	private JSONObject createFavouriteJson(String userId, String appKey,
 			String postId) {
 		// Any exception is only printed, and the object is returned with whatever fields were
 		// already added.

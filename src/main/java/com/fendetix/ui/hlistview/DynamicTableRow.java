@@ -37,15 +37,15 @@ public class DynamicTableRow {
 				LayoutParams.MATCH_PARENT));
 		// Zero width with weights shares the width left after the two 1px dividers as 20/40/40
 		// percent.
-		LayoutParams tvEmpty = new TableRow.LayoutParams(
+		LayoutParams tvSponsor = new TableRow.LayoutParams(
 				0, LayoutParams.WRAP_CONTENT, 0.2f);
 
-		TextView empty = new TextView(mContext);
+		TextView txtSponsor = new TextView(mContext);
 
-		empty.setLayoutParams(tvEmpty);
-		empty.setPadding(5, 5, 5, 5);
-		empty.setTextSize(textSize);	
-		empty.setText(sponsor);
+		txtSponsor.setLayoutParams(tvSponsor);
+		txtSponsor.setPadding(5, 5, 5, 5);
+		txtSponsor.setTextSize(textSize);	
+		txtSponsor.setText(sponsor);
 
 		LayoutParams tvOriganal = new TableRow.LayoutParams(
 				0, LayoutParams.WRAP_CONTENT, 0.4f);
@@ -70,32 +70,32 @@ public class DynamicTableRow {
 
 			tr.setBackgroundResource(R.drawable.table_border);
 		
-			empty.setGravity(Gravity.CENTER);
+			txtSponsor.setGravity(Gravity.CENTER);
 			txtOrignal.setGravity(Gravity.CENTER);
 			txtNewLog.setGravity(Gravity.CENTER);
 		
-			empty.setTypeface(null, Typeface.BOLD);
+			txtSponsor.setTypeface(null, Typeface.BOLD);
 			txtOrignal.setTypeface(null, Typeface.BOLD);
 			txtNewLog.setTypeface(null, Typeface.BOLD);
 		}else{
 			tr.setBackgroundResource(R.drawable.table_without_bg);
 		}
 		
-		View view1 = new View(mContext);
-		LayoutParams view1Params=new TableRow.LayoutParams(1, LayoutParams.MATCH_PARENT);	
-		view1.setLayoutParams(view1Params);
-		view1.setBackgroundColor(Color.parseColor("#d9d9d9"));
+		View firstDivider = new View(mContext);
+		LayoutParams firstDividerParams=new TableRow.LayoutParams(1, LayoutParams.MATCH_PARENT);	
+		firstDivider.setLayoutParams(firstDividerParams);
+		firstDivider.setBackgroundColor(Color.parseColor("#d9d9d9"));
 
-		View view2 = new View(mContext);
-		LayoutParams view2Params=new TableRow.LayoutParams(1, LayoutParams.MATCH_PARENT);	
-		view2.setLayoutParams(view2Params);
-		view2.setBackgroundColor(Color.parseColor("#d9d9d9"));
+		View secondDivider = new View(mContext);
+		LayoutParams secondDividerParams=new TableRow.LayoutParams(1, LayoutParams.MATCH_PARENT);	
+		secondDivider.setLayoutParams(secondDividerParams);
+		secondDivider.setBackgroundColor(Color.parseColor("#d9d9d9"));
 		
 		// Add order fixes the column order, with the dividers between the text columns.
-		tr.addView(empty);
-		tr.addView(view1);
+		tr.addView(txtSponsor);
+		tr.addView(firstDivider);
 		tr.addView(txtOrignal);
-		tr.addView(view2);
+		tr.addView(secondDivider);
 		tr.addView(txtNewLog);
 		tableContainer.addView(tr);
 
