@@ -69,7 +69,7 @@ public class MerchantTimeLineActivity extends BaseActivity implements CustomActi
 
     @Override
     public void initializeUI() {
-        imageLoader = JDUtilityFunctions.getImageLoader2(this);
+        imageLoader = JDUtilityFunctions.getImageLoader(this);
         imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
         mCustomActionbar.updateActionBar("Merchant Profile", 3, this);
         mPullRefreshGridView = (PullToRefreshListView) findViewById(R.id.timeline_listview_pull_refresh);

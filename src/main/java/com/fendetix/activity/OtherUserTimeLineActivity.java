@@ -137,7 +137,7 @@ public class OtherUserTimeLineActivity extends BaseActivity implements CustomAct
 		// This is inflated before initializeUI, which attaches it to the list, and before
 		// initListViewHeaderUI, which looks up views inside it.
 		header = getLayoutInflater().inflate(R.layout.layout_other_user_profile_view, null);
-		imageLoader = JDUtilityFunctions.getImageLoader2(this);
+		imageLoader = JDUtilityFunctions.getImageLoader(this);
 		imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 		initializeUI();
 		initListViewHeaderUI();

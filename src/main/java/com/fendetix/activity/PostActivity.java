@@ -71,7 +71,7 @@ public class PostActivity extends BaseActivity implements
 
 	@Override
 	public void initializeUI() {
-		imageLoader = JDUtilityFunctions.getImageLoader2(this);
+		imageLoader = JDUtilityFunctions.getImageLoader(this);
 		imageOptions = JDUtilityFunctions
 				.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 		mCustomActionbar.updateActionBar("Post", 9, this);

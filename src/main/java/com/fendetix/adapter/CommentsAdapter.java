@@ -41,7 +41,7 @@ public class CommentsAdapter extends BaseAdapter {
 		this.mTimeLineType = CommentType;
 		this.arrayList = arrayList;
 		mInflater = LayoutInflater.from(context);
-		imageLoader = JDUtilityFunctions.getImageLoader2(context);
+		imageLoader = JDUtilityFunctions.getImageLoader(context);
 
 		imageOptions = JDUtilityFunctions
 				.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);

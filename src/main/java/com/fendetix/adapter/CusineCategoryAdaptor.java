@@ -34,7 +34,7 @@ public class CusineCategoryAdaptor extends BaseAdapter{
 		
 		this.arrayList=arrayListValue;
 		mInflater = LayoutInflater.from(context);
-		imageLoader = JDUtilityFunctions.getImageLoader2(context);
+		imageLoader = JDUtilityFunctions.getImageLoader(context);
 		imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 		
 	}

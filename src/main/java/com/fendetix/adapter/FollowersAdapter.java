@@ -46,7 +46,7 @@ public class FollowersAdapter extends BaseAdapter {
 		this.mTimeLineType = followersType;
 		this.arrayList = arrayList;
 		mInflater = LayoutInflater.from(context);
-		imageLoader = JDUtilityFunctions.getImageLoader2(context);
+		imageLoader = JDUtilityFunctions.getImageLoader(context);
 
 		imageOptions = JDUtilityFunctions
 				.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);

@@ -42,7 +42,7 @@ public class LocationAdapter extends BaseAdapter implements Filterable {
         mInflater = LayoutInflater.from(applicationContext);
 
         imageLoader = JDUtilityFunctions
-                .getImageLoader2(applicationContext);
+                .getImageLoader(applicationContext);
         imageOptions = JDUtilityFunctions
                 .getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 

@@ -35,7 +35,7 @@ public class OffersAdapter extends BaseAdapter {
 
         mInflater = LayoutInflater.from(context);
         // The loader and display options are created once per adapter and reused for every row.
-        imageLoader = JDUtilityFunctions.getImageLoader2(context);
+        imageLoader = JDUtilityFunctions.getImageLoader(context);
         imageOptions = JDUtilityFunctions.getBigDisplayImageOptionsInstance();
     }
 

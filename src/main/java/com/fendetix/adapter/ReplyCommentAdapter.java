@@ -36,7 +36,7 @@ public class ReplyCommentAdapter extends BaseAdapter {
         this.arrayList = arrayList;
 
         mInflater = LayoutInflater.from(context);
-        imageLoader = JDUtilityFunctions.getImageLoader2(context);
+        imageLoader = JDUtilityFunctions.getImageLoader(context);
         // list_place_holder shows while a profile image loads or if it fails.
         imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
     }

@@ -37,7 +37,7 @@ public class ReviewImageAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		JDUtilityFunctions.getImageLoader2(mContext).displayImage(mImageUrls.get(position).trim(), imageView,
+		JDUtilityFunctions.getImageLoader(mContext).displayImage(mImageUrls.get(position).trim(), imageView,
 				JDUtilityFunctions.getBigDisplayImageOptionsInstance());
 		return imageView;
 	}

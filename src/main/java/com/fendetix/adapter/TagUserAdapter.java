@@ -43,7 +43,7 @@ public class TagUserAdapter extends BaseAdapter {
         this.mTimeLineType = followersType;
         this.arrayList = arrayList;
         mInflater = LayoutInflater.from(context);
-        imageLoader = JDUtilityFunctions.getImageLoader2(context);
+        imageLoader = JDUtilityFunctions.getImageLoader(context);
         imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
         SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(context);
         // This is the signed-in user's id from default preferences, or "0" when none is stored.

@@ -41,7 +41,7 @@ public class TaggedUserAdapter extends BaseAdapter {
         this.mTimeLineType = followersType;
         this.otherUserDetails = userDetails;
         mInflater = LayoutInflater.from(context);
-        imageLoader = JDUtilityFunctions.getImageLoader2(context);
+        imageLoader = JDUtilityFunctions.getImageLoader(context);
         imageOptions = JDUtilityFunctions.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
         SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(context);
         userId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");

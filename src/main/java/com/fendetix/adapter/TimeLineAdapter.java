@@ -60,7 +60,7 @@ public class TimeLineAdapter extends BaseAdapter {
 		// The user id is read once here and defaults to "0" when none is stored. It is used to
 		// skip opening your own profile.
 		myUserId = prefsObject.getString(JDConstants.PREFERENCE_USERID, "0");
-		imageLoader = JDUtilityFunctions.getImageLoader2(context);
+		imageLoader = JDUtilityFunctions.getImageLoader(context);
 		imageOptions = JDUtilityFunctions
 				.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 	}

@@ -52,12 +52,12 @@ public class CartDao extends DBHelper {
      * Starts as the readable handle. Any method that fetches getWritableDatabase replaces it, and
      * later calls on this instance use whichever handle was stored last.
      */
-    SQLiteDatabase localSQLiteDatabase = null;
+    SQLiteDatabase mDatabase = null;
 
     public CartDao(Context paramContext) {
         mContext = paramContext;
         // Runs after mContext is set; swapping these two lines would pass null to the helper.
-        localSQLiteDatabase = this.openDB();
+        mDatabase = this.openDB();
     }
 
     /**
@@ -69,18 +69,18 @@ public class CartDao extends DBHelper {
         // time, minimum order value and stock stay null. Errors are printed, not thrown.
         long key;
         try {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put(KEY_PRODUCT_NAME_ID, beanResult.getItemId());
+            ContentValues values = new ContentValues();
+            values.put(KEY_PRODUCT_NAME_ID, beanResult.getItemId());
             // Appending "" stores the quantity as text, for example 3 becomes "3".
-            localContentValues.put(KEY_PRODUCT_QUANTITY, beanResult.getQuantity() + "");
-            localContentValues.put(KEY_PRODUCT_NAME, beanResult.getItemName());
-            localContentValues.put(KEY_PRODUCT_PRICE, beanResult.getItemPrice());
-            localContentValues.put(KEY_PRODUCT_VENDOR_ID, beanResult.getStoreId());
-            localContentValues.put(KEY_PRODUCT_VAT_VALUE, beanResult.getVat());
-            localContentValues.put(KEY_PRODUCT_ISOFFER, isOffer);
+            values.put(KEY_PRODUCT_QUANTITY, beanResult.getQuantity() + "");
+            values.put(KEY_PRODUCT_NAME, beanResult.getItemName());
+            values.put(KEY_PRODUCT_PRICE, beanResult.getItemPrice());
+            values.put(KEY_PRODUCT_VENDOR_ID, beanResult.getStoreId());
+            values.put(KEY_PRODUCT_VAT_VALUE, beanResult.getVat());
+            values.put(KEY_PRODUCT_ISOFFER, isOffer);
             // The null-column hack is used only for empty values, and this map always has seven
             // keys, so it never applies here.
-            key = localSQLiteDatabase.insert(TABLE_NAME, AddressContract.AddressEntry.COLUMN_NAME_NULLABLE, localContentValues);
+            key = mDatabase.insert(TABLE_NAME, AddressContract.AddressEntry.COLUMN_NAME_NULLABLE, values);
             System.out.println(beanResult.getItemId() + " , " + beanResult.getStoreId() + ", insertProductInCart -- " + key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,9 +103,9 @@ public class CartDao extends DBHelper {
                     + TABLE_NAME + " WHERE " + KEY_PRODUCT_NAME_ID + "=? AND " + KEY_PRODUCT_VENDOR_ID + "=?";
 
             // Replaces the shared handle with the writable one for this and later calls.
-            localSQLiteDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext).getWritableDatabase();
+            mDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext).getWritableDatabase();
 
-            c = localSQLiteDatabase.rawQuery(selectQuery, new String[]{itemId,storeid});
+            c = mDatabase.rawQuery(selectQuery, new String[]{itemId,storeid});
 
             // only the first matching row is read
             if (c.moveToFirst()) {
@@ -136,10 +136,10 @@ public class CartDao extends DBHelper {
      */
     public synchronized void deleteProductFromCart(String itemId, String storeId) {
         try {
-            localSQLiteDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext)
+            mDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext)
                     .getWritableDatabase();
             // delete row from product cart
-            long key = localSQLiteDatabase.delete(TABLE_NAME, KEY_PRODUCT_NAME_ID + " =? AND " + KEY_PRODUCT_VENDOR_ID + "=?", new String[]{itemId, storeId});
+            long key = mDatabase.delete(TABLE_NAME, KEY_PRODUCT_NAME_ID + " =? AND " + KEY_PRODUCT_VENDOR_ID + "=?", new String[]{itemId, storeId});
 
             System.out.println(itemId + " , " + storeId + ", deleteProductFromCart -- " + key);
 
@@ -154,13 +154,13 @@ public class CartDao extends DBHelper {
     public synchronized void updateProductFromCart(String itemId, String quantitiy, String storeId) {
         try {
 
-            localSQLiteDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext)
+            mDatabase = DatabaseHelper.getDatabaseHelperInstance(mContext)
                     .getWritableDatabase();
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put(KEY_PRODUCT_QUANTITY, quantitiy);
+            ContentValues values = new ContentValues();
+            values.put(KEY_PRODUCT_QUANTITY, quantitiy);
 
             // update row from product cart
-            long key = localSQLiteDatabase.update(TABLE_NAME, localContentValues, KEY_PRODUCT_NAME_ID + " =? AND " + KEY_PRODUCT_VENDOR_ID + "=?", new String[]{itemId, storeId});
+            long key = mDatabase.update(TABLE_NAME, values, KEY_PRODUCT_NAME_ID + " =? AND " + KEY_PRODUCT_VENDOR_ID + "=?", new String[]{itemId, storeId});
 
             System.out.println(itemId + " , " + storeId + ", updateProductFromCart -- " + key);
 
@@ -175,12 +175,12 @@ public class CartDao extends DBHelper {
     public synchronized boolean checkItemAlreadyExistsInCartTable(String id, String storeId) {
         // A query error leaves this false, which callers cannot tell apart from "not found".
         boolean check = false;
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = localSQLiteDatabase.query(TABLE_NAME, null,
+            cursor = mDatabase.query(TABLE_NAME, null,
                     KEY_PRODUCT_NAME_ID + "=? AND " + KEY_PRODUCT_VENDOR_ID + "=?", new String[]{id + "", storeId}, null, null, null);
 
-            if (localCursor.getCount() > 0) {
+            if (cursor.getCount() > 0) {
                 check = true;
             }
 
@@ -188,8 +188,8 @@ public class CartDao extends DBHelper {
             e.printStackTrace();
             check = false;
         } finally {
-            if (localCursor != null)
-                localCursor.close();
+            if (cursor != null)
+                cursor.close();
         }
         System.out.println(id + " , " + storeId + ", checkItemAlreadyExistsInCartTable -- " + check);
         return check;
@@ -202,7 +202,7 @@ public class CartDao extends DBHelper {
 
         try {
             // A null where clause removes every cart row, whatever the vendor.
-            long key = localSQLiteDatabase.delete(TABLE_NAME, null, null);
+            long key = mDatabase.delete(TABLE_NAME, null, null);
             System.out.println(key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,7 +220,7 @@ public class CartDao extends DBHelper {
 
         // Runs before the try, so exceptions from the query reach the caller; only errors while
         // reading rows are caught.
-        Cursor mCursor = localSQLiteDatabase.query(TABLE_NAME, null,
+        Cursor mCursor = mDatabase.query(TABLE_NAME, null,
                 KEY_PRODUCT_VENDOR_ID + "=?", new String[]{itemId}, null, null, null);
         try {
 
@@ -265,7 +265,7 @@ public class CartDao extends DBHelper {
      */
     public boolean checkIfCartHasItems() {
         boolean hasdata = false;
-        Cursor mCursor = localSQLiteDatabase.query(TABLE_NAME, null,
+        Cursor mCursor = mDatabase.query(TABLE_NAME, null,
                 null, null, null, null, null);
         try {
             if ((mCursor != null) && (mCursor.getCount() > 0)) {

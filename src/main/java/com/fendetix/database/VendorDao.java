@@ -25,7 +25,7 @@ public class VendorDao extends DBHelper {
 	public static final String KEY_PRODUCT_VENDOR_MINIMUM_ORDER_VALUE = "product_vendor_mov";
 
 	private Context mContext = null;
-	private SQLiteDatabase localSQLiteDatabase = null;
+	private SQLiteDatabase mDatabase = null;
 
 	/**
 	 * Vendors Table in database
@@ -45,7 +45,7 @@ public class VendorDao extends DBHelper {
 		mContext = paramContext;
 
 		// Runs after mContext is set, because openDB reads it.
-		localSQLiteDatabase = this.openDB();
+		mDatabase = this.openDB();
 	}
 
 	public synchronized void insertVendor(GetItemDetailBeanResult beanResult) {
@@ -58,7 +58,7 @@ public class VendorDao extends DBHelper {
 	public synchronized ArrayList<VendorDaoBean> getVendorsDetails() {
 		ArrayList<VendorDaoBean> arrayList = new ArrayList<VendorDaoBean>();
 
-		Cursor mCursor = localSQLiteDatabase.query(TABLE_NAME, null, null, null, null, null, null);
+		Cursor mCursor = mDatabase.query(TABLE_NAME, null, null, null, null, null, null);
 		try {
 
 			if ((mCursor != null) && (mCursor.getCount() > 0)) {
@@ -89,9 +89,9 @@ public class VendorDao extends DBHelper {
 	public synchronized void deleteVendorsFromCart(String itemId) {
 		try {
 
-			localSQLiteDatabase = DatabaseHelper
+			mDatabase = DatabaseHelper
 					.getDatabaseHelperInstance(mContext).getWritableDatabase();
-			long key = localSQLiteDatabase.delete(TABLE_NAME,
+			long key = mDatabase.delete(TABLE_NAME,
 					KEY_PRODUCT_VENDOR_ID + " = ?", new String[] { itemId });
 			System.out.println(key);
 
@@ -146,7 +146,7 @@ public class VendorDao extends DBHelper {
 
 		try {
 			// deleting all rows
-			long key = localSQLiteDatabase.delete(TABLE_NAME, null, null);
+			long key = mDatabase.delete(TABLE_NAME, null, null);
 			System.out.println(key);
 		} catch (Exception e) {
 			e.printStackTrace();

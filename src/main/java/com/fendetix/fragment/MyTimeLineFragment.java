@@ -100,7 +100,7 @@ public class MyTimeLineFragment extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mAct = (TabActivity) activity;
-		imageLoader = JDUtilityFunctions.getImageLoader2(mAct);
+		imageLoader = JDUtilityFunctions.getImageLoader(mAct);
 		imageOptions = JDUtilityFunctions
 				.getDisplayImageOptionsInstanceWithPlaceHolder(R.drawable.list_place_holder);
 

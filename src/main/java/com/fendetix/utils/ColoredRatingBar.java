@@ -22,7 +22,7 @@ public class ColoredRatingBar extends RatingBar {
 		super(context, attrs);
 		setNumStars(5);
 		setStepSize(1);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setProgressTintList(ColorStateList.valueOf(STAR_COLOR));
 		}
 	}

@@ -13,20 +13,20 @@ public class CustomEditText extends EditText {
 
 	public CustomEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.setTypeface(getHelverticaNeue(context));
+		this.setTypeface(getHelveticaNeue(context));
 	}
 
 	public CustomEditText(Context context) {
 		super(context);
-		this.setTypeface(getHelverticaNeue(context));
+		this.setTypeface(getHelveticaNeue(context));
 	}
 
 	public CustomEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.setTypeface(getHelverticaNeue(context));
+		this.setTypeface(getHelveticaNeue(context));
 	}
 
-	public Typeface getHelverticaNeue(Context context) {
+	public Typeface getHelveticaNeue(Context context) {
 		// The asset is read again for each instance.
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/HelveticaNeueLTStd-Cn.otf");

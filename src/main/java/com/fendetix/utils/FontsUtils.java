@@ -31,7 +31,7 @@ public class FontsUtils {
 		if (views == null || views.length < 1)
 			return;
 		if (font == null)
-			font = getHelverticaNeue(views[0].getContext());
+			font = getHelveticaNeue(views[0].getContext());
 		for (View v : views) {
 			if (v instanceof TextView) {
 				TextView tv = ((TextView) v);
@@ -46,7 +46,7 @@ public class FontsUtils {
 	 */
 	public static void updateFonts(final View root, Typeface typeface) {
 		if (typeface == null)
-			typeface = getHelverticaNeue(root.getContext());
+			typeface = getHelveticaNeue(root.getContext());
 
 		if (root instanceof TextView) {
 			TextView t = (TextView) root;
@@ -62,13 +62,13 @@ public class FontsUtils {
 
 	}// end of updateFonts(root)
 
-	public static Typeface getHelverticaNeue(Context context) {
+	public static Typeface getHelveticaNeue(Context context) {
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/" + HELVERTICA_NEUE);
 		return tf;
 	}
 
-	public static Typeface getGabrilaTypeFace(Context context) {
+	public static Typeface getGabriolaTypeFace(Context context) {
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/" +   FONT_NAME_GABRIOLA);
 		return tf;

@@ -49,7 +49,7 @@ public class ImageAndVideoCaputureUtility {
 		if (data == null || data.getData() == null) {
 			return null;
 		}
-		return Build.VERSION.SDK_INT >= 19 ? ImageFilePath.getRealPathFromURI_API19(activity, data.getData())
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? ImageFilePath.getRealPathFromURI_API19(activity, data.getData())
 				: ImageFilePath.getRealPathFromURI_API11to18(activity, data.getData());
 	}
 

@@ -244,7 +244,7 @@ public class JDUtilityFunctions {
 	}
 
 	/** The shared image loader, set up on first use. */
-	public static ImageLoader getImageLoader2(Context context) {
+	public static ImageLoader getImageLoader(Context context) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited()) {
 			imageLoader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
@@ -265,7 +265,7 @@ public class JDUtilityFunctions {
 	}
 
 	public static void loadAndManagePhotoArray(String url, ImageView imageView, Context context, int placeholder) {
-		getImageLoader2(context).displayImage(url, imageView,
+		getImageLoader(context).displayImage(url, imageView,
 				getDisplayImageOptionsInstanceWithPlaceHolder(placeholder));
 	}
 

@@ -379,7 +379,7 @@ public class TabActivity extends BaseActivity {
 					String selectedImagePath;
 					// Gallery URIs are resolved differently from API 19 on, so the helper is
 					// chosen by SDK level.
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						selectedImagePath = ImageFilePath.getRealPathFromURI_API19(this, selectedImageUri);
 					} else {
 						selectedImagePath = ImageFilePath.getRealPathFromURI_API11to18(this, selectedImageUri);
