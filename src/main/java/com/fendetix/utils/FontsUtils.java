@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class FontsUtils {
-	private static final String HELVERTICA_NEUE = "HelveticaNeueLTStd-Lt.otf";
+	private static final String HELVETICA_NEUE = "HelveticaNeueLTStd-Lt.otf";
 	private static final String FONT_NAME_GABRIOLA = "Gabriola.ttf";
 	private static final String JOURNAL = "JOURNAL.TTF";  // journal font
 	private static final String FONT_NAME_GABRILA = "Gabriela-Regular.ttf";
 
 	/**
 	 * This method can accept list of views that have TextView as base class and
-	 * updates their font. By default it takes HELVERTICA_NEUE font as default
+	 * updates their font. By default it takes HELVETICA_NEUE font as default
 	 * font.
 	 * 
 	 * 
@@ -64,7 +64,7 @@ public class FontsUtils {
 
 	public static Typeface getHelveticaNeue(Context context) {
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
-				"fonts/" + HELVERTICA_NEUE);
+				"fonts/" + HELVETICA_NEUE);
 		return tf;
 	}
 
