@@ -213,8 +213,9 @@ public class ReviewFragmentActivity extends BaseActivity implements
 	public void clearbackStack() {
 		try {
 			if (this.mFragManager != null) {
-				// Flag 1 (POP_BACK_STACK_INCLUSIVE) with a null name pops every entry.
-				this.mFragManager.popBackStackImmediate((String) null, 1);
+				// A null name with POP_BACK_STACK_INCLUSIVE pops every entry.
+				this.mFragManager.popBackStackImmediate(null,
+						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
