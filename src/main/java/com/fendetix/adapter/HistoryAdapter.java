@@ -177,7 +177,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         // The position travels on the view's tag, so the listener, though replaced on each bind,
         // reads the row it was last bound to.
-        viewHolder.feedBack.setTag(Integer.valueOf(position));
+        viewHolder.feedBack.setTag(position);
         viewHolder.feedBack.setVisibility(View.VISIBLE);
         viewHolder.cancel.setVisibility(View.GONE);
 

@@ -83,7 +83,7 @@ public class TagUserAdapter extends BaseAdapter {
 
         if (arrayList != null && arrayList.size() > 0) {
             // The hosting context handles clicks; the row position is carried in the tag
-            viewHolder.mFollower.setTag(Integer.valueOf(position));
+            viewHolder.mFollower.setTag(position);
             // The context must implement View.OnClickListener, or this cast throws
             // ClassCastException on the first bind.
             viewHolder.mFollower.setOnClickListener((View.OnClickListener) mContext);
