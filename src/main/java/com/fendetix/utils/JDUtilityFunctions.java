@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -283,7 +282,7 @@ public class JDUtilityFunctions {
 	}
 
 	public static void setTypefaceToTheEditText(Context context, EditText... fields) {
-		FontsUtils.updateFontsForViews((Typeface) null, fields);
+		FontsUtils.updateFontsForViews(null, fields);
 	}
 
 	/** Offers the camera (request 1) or the gallery (request 0) for a photo. */
