@@ -60,7 +60,7 @@ public class HistoryFragmentActivity extends BaseActivity implements
 		} else {
 
 			new GetEmptyView(mContainer, mParentLinear,
-					HistoryFragmentActivity.this, 3) {
+					HistoryFragmentActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
 				@Override
 				public void onClickEmptyView(int type) {

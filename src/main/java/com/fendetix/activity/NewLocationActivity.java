@@ -147,7 +147,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			// Offline, a retry view replaces the content. Tapping it restores the main layout and
 			// starts again from the state list.
-			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, 3){
+			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION){
 				@Override
 				public void onClickEmptyView(int viewID) {
 					container.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 			},	"GetCity", reqJsonObject, true).execute();
 		}else{
 			// Retrying from here also restarts at the state list, not the city request.
-			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, 3){
+			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION){
 				@Override
 				public void onClickEmptyView(int viewID) {
 					container.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			// The save is not queued. The retry view only restarts the state list, so the user has
 			// to save again.
-			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, 3){
+			new GetEmptyView(container, mParentLinearLayout, NewLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION){
 				@Override
 				public void onClickEmptyView(int viewID) {
 					container.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
 						}
 					}, "GetAreaForApp", reqJsonObject, true).execute();
 		} else {
-			new GetEmptyView(container, mParentLinearLayout,NewLocationActivity.this,3) {
+			new GetEmptyView(container, mParentLinearLayout,NewLocationActivity.this,GetEmptyView.NO_INTERNET_CONNECTION) {
 				@Override
 				public void onClickEmptyView(int viewID) {
 					container.setVisibility(View.GONE);

@@ -544,7 +544,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                 // hides the container, shows the form again and repeats the same call with the
                 // same user and login type.
                 GetEmptyView mGetEmptyView = new GetEmptyView(mContainer,
-                        mParentLinearLayout, this, 3) {
+                        mParentLinearLayout, this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                     @Override
                     public void onClickEmptyView(int selectedTag) {
@@ -662,7 +662,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
             moveFB();
         } else {
             GetEmptyView mGetEmptyView = new GetEmptyView(mContainer,
-                    mParentLinearLayout, NewLoginActivity.this, 3) {
+                    mParentLinearLayout, NewLoginActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int selectedTag) {
@@ -684,7 +684,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
             mGlusLoginClass.loginGPlus();
         } else {
             GetEmptyView mGetEmptyView = new GetEmptyView(mContainer,
-                    mParentLinearLayout, NewLoginActivity.this, 3) {
+                    mParentLinearLayout, NewLoginActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int selectedTag) {

@@ -785,7 +785,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 
             // Offline: shows an empty view. Tapping it restores the form and retries the state
             // list.
-            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, 3) {
+            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int type) {
@@ -851,7 +851,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 
         } else {
 
-            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, 3) {
+            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int type) {
@@ -918,7 +918,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
 
         } else {
 
-            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, 3) {
+            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int type) {
@@ -937,7 +937,7 @@ public class SetLocationActivity extends BaseActivity implements View.OnClickLis
             new UpdateLatLong(defaultAddress).execute();
         } else {
 
-            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, 3) {
+            new GetEmptyView(container, mParentRelativeLayout, SetLocationActivity.this, GetEmptyView.NO_INTERNET_CONNECTION) {
 
                 @Override
                 public void onClickEmptyView(int type) {

@@ -73,7 +73,7 @@ public class UserReviewActivity extends BaseActivity implements
 			callReviewWebService(jsonObject);
 		} else {
 			new GetEmptyView(mContainer, mParentLinearLayout, this,
-					3) {
+					GetEmptyView.NO_INTERNET_CONNECTION) {
 
 				@Override
 				public void onClickEmptyView(int id) {
@@ -225,7 +225,7 @@ public class UserReviewActivity extends BaseActivity implements
 			}, url, jsonObject, true).execute();
 		} else {
 			new GetEmptyView(mContainer, mParentLinearLayout, this,
-					3) {
+					GetEmptyView.NO_INTERNET_CONNECTION) {
 
 				@Override
 				public void onClickEmptyView(int id) {
