@@ -110,7 +110,7 @@ public class FavouriteFragment extends Fragment implements CustomActionBar.Actio
 		else
 		{
 			// Built only for its side effects; no reference is kept.
-			new GetEmptyView(mContainer,mParentLinear,getActivity(),3) {
+			new GetEmptyView(mContainer,mParentLinear,getActivity(),GetEmptyView.NO_INTERNET_CONNECTION) {
 				
 				@Override
 				public void onClickEmptyView(int type) {

@@ -228,7 +228,7 @@ public class NewMeFragment extends Fragment implements CustomActionBar.ActionBar
 		}
 		else{
 			// Here the network was available at tap time but the second check found none.
-			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), 3) {
+			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 				@Override
 				public void onClickEmptyView(int type) {
 					mContainer.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class NewMeFragment extends Fragment implements CustomActionBar.ActionBar
 			SettingActivity.getInstance().loadFragment(fragment,false,false,false);
 			}
 			else{
-				new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), 3) {
+				new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 					@Override
 					public void onClickEmptyView(int type) {
 						mContainer.setVisibility(View.GONE);

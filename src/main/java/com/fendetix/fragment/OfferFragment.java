@@ -220,7 +220,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 			}
 			else 
 				new GetEmptyView(mContainer, mParentLinearLayout,
-						getActivity(), 3){
+						getActivity(), GetEmptyView.NO_INTERNET_CONNECTION){
 				@Override
 				public void onClickEmptyView(int view_id){	
 					mContainer.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 					callWebServiceForRestaurant(createShopJson(filterBean));
 				} else
 					new GetEmptyView(mContainer, mParentLinearLayout,
-							getActivity(), 3) {
+							getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 						@Override
 						public void onClickEmptyView(int view_id) {
 							mContainer.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 							// so far. Tapping it opens ShopCategoryFragment.
 							if (arrayList.size()==0)						
 								new GetEmptyView(mContainer, mParentLinearLayout,
-										getActivity(), 2){
+										getActivity(), GetEmptyView.NO_OFFERS){
 							@Override
 							public void onClickEmptyView(int view_id){	
 								mContainer.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 			}
 		} else {
 			new GetEmptyView(mContainer, mParentLinearLayout,
-					getActivity(), 3) {
+					getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 				@Override
 				public void onClickEmptyView(int view_id) {
 					mContainer.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class OfferFragment extends Fragment implements  CustomActionBar.ActionBa
 			callWebServiceForRestaurant(createShopJson(filterBean));
 		} else {
 			new GetEmptyView(mContainer, mParentLinearLayout,
-					getActivity(), 3) {
+					getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 				@Override
 				public void onClickEmptyView(int view_id) {
 					mContainer.setVisibility(View.GONE);

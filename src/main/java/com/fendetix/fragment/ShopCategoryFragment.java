@@ -112,11 +112,11 @@ public class ShopCategoryFragment extends Fragment implements View.OnClickListen
 					// restaurant colour on the review screen.
 					goToStoreListing("0", "False", "1");
 				} else {
-					// When offline, an empty view of type 3 is shown. Tapping it restores the
+					// When offline, the no-connection empty view is shown. Tapping it restores the
 					// category layout and retries. If still offline, the retry shows the empty
 					// view again.
 					new GetEmptyView(mContainer, mParentLinearLayout,
-							getActivity(), 3) {
+							getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 
 						@Override
 						public void onClickEmptyView(int type) {
@@ -137,7 +137,7 @@ public class ShopCategoryFragment extends Fragment implements View.OnClickListen
 					goToStoreListing("0", "False", "3");
 				} else {
 					new GetEmptyView(mContainer, mParentLinearLayout,
-							getActivity(), 3) {
+							getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 						@Override
 						public void onClickEmptyView(int type) {
 							mContainer.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ShopCategoryFragment extends Fragment implements View.OnClickListen
 			intent.putExtra("shop.category.listing.storeType", storeType);
 			startActivity(intent);
 		} else {
-			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), 3) {
+			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 				@Override
 				public void onClickEmptyView(int type) {
 					mContainer.setVisibility(View.GONE);

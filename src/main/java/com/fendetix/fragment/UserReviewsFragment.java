@@ -102,7 +102,7 @@ public class UserReviewsFragment extends Fragment implements CustomActionBar.Act
 			else {
 				// Offline, the empty view replaces the list. Tapping it restores the list layout
 				// and retries with the same request object.
-				new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), 3) {
+				new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 
 					@Override
 					public void onClickEmptyView(int type) {
@@ -202,7 +202,7 @@ public class UserReviewsFragment extends Fragment implements CustomActionBar.Act
 					}, url, jsonObject, true).execute();
 		}
 		else {
-			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), 3) {
+			new GetEmptyView(mContainer, mParentLinearLayout, getActivity(), GetEmptyView.NO_INTERNET_CONNECTION) {
 
 				@Override
 				public void onClickEmptyView(int type) {
