@@ -266,10 +266,10 @@ public class AddressDbHelper extends SQLiteOpenHelper {
         // update, or it would clear the new default too.
         db.update(AddressContract.AddressEntry.TABLE_NAME, values, null, null);
 
-        ContentValues values1 = new ContentValues();
-        values1.put(AddressContract.AddressEntry.COLUMN_NAME_IS_DEFAULT, "true");
+        ContentValues defaultValues = new ContentValues();
+        defaultValues.put(AddressContract.AddressEntry.COLUMN_NAME_IS_DEFAULT, "true");
 
-        db.update(AddressContract.AddressEntry.TABLE_NAME, values1, AddressContract.AddressEntry._ID + "=?", new String[]{String.valueOf(id)});
+        db.update(AddressContract.AddressEntry.TABLE_NAME, defaultValues, AddressContract.AddressEntry._ID + "=?", new String[]{String.valueOf(id)});
         db.close();
     }
 

@@ -72,16 +72,14 @@ public class JDPushDatabase {
     // Retrieves the labels for the chat list view with the given payment id
     public Cursor fetchChatListViewCountFromTable(String paymentid) {
         // The caller owns the returned cursor and must close it.
-        Cursor cr = mDb.rawQuery("select label  from table_news where parentname='0' and value=?", new String[]{String.valueOf(paymentid)});
-        return cr;
+        return mDb.rawQuery("select label  from table_news where parentname='0' and value=?", new String[]{String.valueOf(paymentid)});
 
     }
 
     /* Retrieves the labels not yet seen in the right menu */
     public Cursor fetchRightMenuViewCountFromTable() {
         // The caller owns the returned cursor and must close it.
-        Cursor cr = mDb.rawQuery("select label  from table_news where lavel='0'", null);
-        return cr;
+        return mDb.rawQuery("select label  from table_news where lavel='0'", null);
 
     }
 

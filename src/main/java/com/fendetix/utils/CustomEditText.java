@@ -28,9 +28,8 @@ public class CustomEditText extends EditText {
 
 	public Typeface getHelveticaNeue(Context context) {
 		// The asset is read again for each instance.
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/HelveticaNeueLTStd-Cn.otf");
-		return tf;
 	}
 
 }

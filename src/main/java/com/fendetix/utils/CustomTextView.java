@@ -28,10 +28,9 @@ public class CustomTextView extends TextView {
 
 	public Typeface getHelveticaNeue(Context context) {
 		// The asset is read again for each instance.
-		Typeface tf = Typeface.createFromAsset(
+		return Typeface.createFromAsset(
 				context.getAssets(),
 				"fonts/HelveticaNeueLTStd-Cn.otf");
-		return tf;
 	}
 
 }

@@ -63,20 +63,17 @@ public class FontsUtils {
 	}// end of updateFonts(root)
 
 	public static Typeface getHelveticaNeue(Context context) {
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/" + HELVETICA_NEUE);
-		return tf;
 	}
 
 	public static Typeface getGabriolaTypeFace(Context context) {
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/" +   FONT_NAME_GABRIOLA);
-		return tf;
 	}
 	
 	public static Typeface getJournalTypeFace(Context context) {
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
-				"fonts/" +   JOURNAL);  
-		return tf;
+		return Typeface.createFromAsset(context.getAssets(),
+				"fonts/" +   JOURNAL);
 	}
 }

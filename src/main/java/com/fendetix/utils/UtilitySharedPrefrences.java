@@ -154,8 +154,7 @@ public class UtilitySharedPrefrences {
     public static String getGlobalSharedPrefStringData(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(
                 context.getResources().getString(R.string.global_shared_pref_name), Context.MODE_MULTI_PROCESS);
-        String res = sp.getString(key, "");
-        return res;
+        return sp.getString(key, "");
     }
 
     public static int getGlobalSharedPrefIntData(Context context, String key,

@@ -143,11 +143,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (base != null && isVisible) {
 			mBaseActivityPushHandler.sendEmptyMessage(0);
 		} else {
-			startT2TIntent(msg, catId, Type, mVendorId, mOrderID);
+			postNotification(msg, catId, Type, mVendorId, mOrderID);
 		}
 	}
 
-	private void startT2TIntent(String msg, String catId, String type, String mVendorId, String mOrderID) {
+	private void postNotification(String msg, String catId, String type, String mVendorId, String mOrderID) {
 
 		// The counter is persisted, so each notification gets a new id even across process
 		// restarts. For example, a stored 4 means this notification uses 5. The same id is the
@@ -161,7 +161,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// call our notification manager
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Intent pushIntent = startUserCreatePushIntent(msg, catId, type, mVendorId, mOrderID, notificationId);
+		Intent pushIntent = createPushIntent(msg, catId, type, mVendorId, mOrderID, notificationId);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				notificationId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -171,7 +171,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		nm.notify(notificationId, notification);
 	}
 
-	private Intent startUserCreatePushIntent(String msg, String catId,
+	private Intent createPushIntent(String msg, String catId,
 			String type, String mVendorId, String mOrderID, int notificationId) {
 		Intent pushIntent = new Intent(getApplicationContext(),
 				SplashActivity.class);
@@ -192,9 +192,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 			PendingIntent contentIntent, int type) {
 		String title = getResources().getString(R.string.app_name);
 		String smsg = "";
-		if (mPushType.equalsIgnoreCase("0")) {
-
-		}
 		// Only Tag "1" shows the alert text. Every other tag shows the app name as the content
 		// text.
 		if (mPushType.equalsIgnoreCase("1")) {

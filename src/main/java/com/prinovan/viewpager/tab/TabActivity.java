@@ -473,10 +473,10 @@ public class TabActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkAvailable(mTabActivity)) {
 				callWebServiceForCusineCategory();
 		} else {
-			// When offline, this shows empty view type 3. Tapping it retries, which shows the view
-			// again if the network is still down.
+			// When offline, this shows the no-connection empty view. Tapping it retries, which shows
+			// the view again if the network is still down.
 			new GetEmptyView(container, mParentRelativeLayout, TabActivity.this,
-					3) {
+					GetEmptyView.NO_INTERNET_CONNECTION) {
 				
 				@Override
 				public void onClickEmptyView(int value) {
