@@ -675,8 +675,7 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
         String selectedImagePath;
         if (resultCode == RESULT_OK) {
 
-            // 12: image picked from the gallery
-            if (requestCode == 12) {
+            if (requestCode == ImageCaputureUtility.REQUEST_GALLERY) {
                 Uri selectedImageUri = data.getData();
 
                 // From API 19 on, the content URI needs a different path lookup, so the helper is
@@ -688,8 +687,7 @@ public class FeedBackFragmentActivity extends BaseActivity implements CustomActi
                 }
                 setImage(selectedImagePath);
             }
-            // 11: image captured with the camera
-            if (requestCode == 11) {
+            if (requestCode == ImageCaputureUtility.REQUEST_CAMERA) {
 
                 // The camera wrote to the static fileUri chosen in the chooser dialog. Being
                 // static, it outlives this activity being recreated while the camera app is in

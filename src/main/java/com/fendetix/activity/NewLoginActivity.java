@@ -144,10 +144,10 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.i("resultCode", String.valueOf(resultCode));
 
-        // Result code 9000 with RESULT_OK always goes to mUpdateResult. Any other result goes to
+        // The Google sign-in request with RESULT_OK always goes to mUpdateResult. Any other result goes to
         // mUpdateResult when one is set, and otherwise to the active Facebook session so its login
         // flow can finish.
-        if (requestCode == 9000
+        if (requestCode == GPlusLoginClass.REQUEST_CODE_SIGN_IN
                 && resultCode == Activity.RESULT_OK) {
             mUpdateResult.updateUI(requestCode, resultCode, intent);
         } else {

@@ -18,8 +18,8 @@ import java.io.File;
  */
 public class ImageCaputureUtility {
 
-	private static final int REQUEST_GALLERY = 12;
-	private static final int REQUEST_CAMERA = 11;
+	public static final int REQUEST_GALLERY = 12;
+	public static final int REQUEST_CAMERA = 11;
 
 	public void getgallary(Activity activity) {
 		activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
