@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.prinovan.fendetix.R;
+import com.google.gson.Gson;
 import com.fendetix.beans.AddressBean;
+import com.fendetix.beans.getitemdetails.GetItemDetailBeanResponse;
 import com.fendetix.beans.getitemdetails.GetItemDetailBeanResult;
 import com.fendetix.beans.getitemsforshop.GetItemsMenuItemResult;
 import com.fendetix.db.AddressDbHelper;
@@ -21,9 +24,14 @@ import com.fendetix.fileutils.ImageFilePath;
 import com.fendetix.fragment.BasketMenuFragmet;
 import com.fendetix.fragment.RestaurantDetailFragment;
 import com.fendetix.fragment.ReviewFragment;
+import com.fendetix.network.CallBackListener;
+import com.fendetix.network.WebServiceAsynTask;
 import com.fendetix.storereviewbean.StoreReviewBeanResult;
 import com.fendetix.utils.CustomActionBar;
+import com.fendetix.utils.JDConstants;
 import com.fendetix.utils.JDUtilityFunctions;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -368,6 +376,35 @@ public class DetailFragmentActivity extends BaseActivity implements
 
 	public void setBeanResult(GetItemDetailBeanResult beanResult) {
 		this.mStoreDetailBeanResult = beanResult;
+	}
+
+	/** Fetches the store's detail, which the tabs read, keeps it, then runs onLoaded. */
+	public void callStoreDetailWebService(String storeId, final Runnable onLoaded) {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("storeId", storeId);
+			jsonObject.put("userId", PreferenceManager.getDefaultSharedPreferences(this)
+					.getString(JDConstants.PREFERENCE_USERID, "0"));
+			new WebServiceAsynTask(this, new CallBackListener() {
+
+				@Override
+				public void taskFailed(String bundle) {
+					System.out.println(bundle);
+				}
+
+				@Override
+				public void taskCompleted(String bundle) {
+					GetItemDetailBeanResult result = new Gson().fromJson(bundle,
+							GetItemDetailBeanResponse.class).getResult();
+					if (result != null) {
+						setBeanResult(result);
+						onLoaded.run();
+					}
+				}
+			}, JDConstants.GET_STORE_DETAIL_URL, jsonObject, true).execute();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void loadFragment(final Fragment fragment,

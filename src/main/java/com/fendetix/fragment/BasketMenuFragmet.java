@@ -2,7 +2,6 @@ package com.fendetix.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.prinovan.fendetix.R;
 import com.google.gson.Gson;
 import com.fendetix.activity.DetailFragmentActivity;
-import com.fendetix.beans.getitemdetails.GetItemDetailBeanResponse;
 import com.fendetix.beans.getitemdetails.GetItemDetailBeanResult;
 import com.fendetix.beans.getitemsforshop.GetItemsMenuItemResult;
 import com.fendetix.beans.getitemsforshop.GetMenuItemsBean;
@@ -117,37 +115,15 @@ public class BasketMenuFragmet extends Fragment implements CustomActionBar.Actio
 			}
 			showMenu(menu);
 		} else {
-			callStoreDetailWebService();
-		}
-	}
-
-	/** Fetches the store detail, which the basket reads, then the menu. */
-	private void callStoreDetailWebService() {
-		try {
-			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("storeId", mStoreId);
-			jsonObject.put("userId", PreferenceManager.getDefaultSharedPreferences(mAct)
-					.getString(JDConstants.PREFERENCE_USERID, "0"));
-			new WebServiceAsynTask(mAct, new CallBackListener() {
+			// The store detail, which the basket reads, comes first, then the menu.
+			mAct.callStoreDetailWebService(mStoreId, new Runnable() {
 
 				@Override
-				public void taskFailed(String bundle) {
-					System.out.println(bundle);
+				public void run() {
+					showStore();
+					callMenuWebService();
 				}
-
-				@Override
-				public void taskCompleted(String bundle) {
-					GetItemDetailBeanResult result = new Gson().fromJson(bundle,
-							GetItemDetailBeanResponse.class).getResult();
-					if (result != null) {
-						mAct.setBeanResult(result);
-						showStore();
-						callMenuWebService();
-					}
-				}
-			}, JDConstants.GET_STORE_DETAIL_URL, jsonObject, true).execute();
-		} catch (Exception e) {
-			e.printStackTrace();
+			});
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.fendetix.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,17 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinovan.fendetix.R;
-import com.google.gson.Gson;
 import com.fendetix.activity.DetailFragmentActivity;
-import com.fendetix.beans.getitemdetails.GetItemDetailBeanResponse;
 import com.fendetix.beans.getitemdetails.GetItemDetailBeanResult;
 import com.fendetix.beans.getitemdetails.StoreImageBean;
-import com.fendetix.network.CallBackListener;
-import com.fendetix.network.WebServiceAsynTask;
 import com.fendetix.utils.JDConstants;
 import com.fendetix.utils.JDUtilityFunctions;
-
-import org.json.JSONObject;
 
 /**
  * The info tab of the store detail screen: the store's details and its photos. The store comes
@@ -58,31 +51,13 @@ public class RestaurantDetailFragment extends Fragment {
 			showStore(mAct.getBeanResult());
 			return;
 		}
-		try {
-			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("storeId", getArguments().getString("storeId"));
-			jsonObject.put("userId", PreferenceManager.getDefaultSharedPreferences(mAct)
-					.getString(JDConstants.PREFERENCE_USERID, "0"));
-			new WebServiceAsynTask(mAct, new CallBackListener() {
+		mAct.callStoreDetailWebService(getArguments().getString("storeId"), new Runnable() {
 
-				@Override
-				public void taskFailed(String bundle) {
-					System.out.println(bundle);
-				}
-
-				@Override
-				public void taskCompleted(String bundle) {
-					GetItemDetailBeanResult result = new Gson().fromJson(bundle,
-							GetItemDetailBeanResponse.class).getResult();
-					if (result != null) {
-						mAct.setBeanResult(result);
-						showStore(result);
-					}
-				}
-			}, JDConstants.GET_STORE_DETAIL_URL, jsonObject, true).execute();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			@Override
+			public void run() {
+				showStore(mAct.getBeanResult());
+			}
+		});
 	}
 
 	/**

@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -183,16 +182,10 @@ public class StubServer {
 		return form;
 	}
 
+	/** Reads the stream to its end and closes it. */
 	static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toByteArray();
-		} finally {
-			in.close();
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
 		}
 	}
 }
