@@ -54,8 +54,8 @@ public class CartDao extends DBHelper {
      */
     SQLiteDatabase mDatabase = null;
 
-    public CartDao(Context paramContext) {
-        mContext = paramContext;
+    public CartDao(Context context) {
+        mContext = context;
         // Runs after mContext is set; swapping these two lines would pass null to the helper.
         mDatabase = this.openDB();
     }

@@ -41,8 +41,8 @@ public class VendorDao extends DBHelper {
 			+ " TEXT, " + KEY_PRODUCT_CREATED_AT_VALUE + " TEXT, " + KEY_PRODUCT_SHIPPING_AMONUNT_VALUE + " TEXT, " + KEY_PRODUCT_VENDOR_MINIMUM_ORDER_VALUE
 			+ " TEXT)";
 
-	public VendorDao(Context paramContext) {
-		mContext = paramContext;
+	public VendorDao(Context context) {
+		mContext = context;
 
 		// Runs after mContext is set, because openDB reads it.
 		mDatabase = this.openDB();
